@@ -44,7 +44,7 @@ public class JsInterface {
         final String base64Purge = base64.substring(base64.indexOf(","));
         byte[] img = Base64.decode(base64Purge, Base64.DEFAULT);
 
-        if (base64.contains("image/jpg") && !downloadedFiles.containsValue(base64)) {
+        if (base64.contains("image/jpeg") && !downloadedFiles.containsValue(base64)) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
             saveImageBitmap(bitmap, String.valueOf(System.currentTimeMillis()));
             downloadedFiles.put("image", base64);
@@ -152,7 +152,7 @@ public class JsInterface {
 
     public static String getJsPDF(final String link) {
         return "javascript:(function() { var name = document.getElementsByClassName(\"document-container\")[0].title;" +
-                "name = name.substring(name.indexOf(\"\u201c\"), name.indexOf(\"\u201d\"));" +
+                "name = name.substring(name.indexOf(\"\u201c\") + 1, name.indexOf(\"\u201d\"));" +
                 "JsInterface.debug(name);" +
                 "var link = \"" + link + "\";" +
                 "JsInterface.debug(link);" +
