@@ -16,11 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import co.welvito.init.WelviTo;
+import co.welvito.server.StandInServer;
+
 /**
- * The host's part only: Robolectric stands in for the device. Creates MainActivity, takes it
- * through its lifecycle, prints the screen's view tree and writes target/screen.png.
+ * The host's part only: Robolectric stands in for the device. Starts the stand-in of the SDK's
+ * server beside the app, creates MainActivity, takes it through its lifecycle, prints the SDK's
+ * log and the screen's view tree and writes target/screen.png.
  * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +35,18 @@ public class AppLauncher {
 
     @Test
     public void run() throws Exception {
+        StandInServer server = StandInServer.start();
+        WelviTo.setLogging(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && !sdkLogged("initialized") && !sdkLogged("initialization failed"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper();
+        System.out.println("== SDK log");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelviTo-1.2.3"))
+            System.out.println(item.msg);
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== screen of " + controller.get().getClass().getName());
         print(root, "");
@@ -45,6 +60,14 @@ public class AppLauncher {
         System.out.println("== wrote " + png.getAbsolutePath());
 
         controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static boolean sdkLogged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelviTo-1.2.3"))
+            if (item.msg.contains(text))
+                return true;
+        return false;
     }
 
     private static void print(View view, String indent) {

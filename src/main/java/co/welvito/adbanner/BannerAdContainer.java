@@ -172,7 +172,7 @@ public final class BannerAdContainer extends LinearLayout {
             this.refreshInterval = refreshInterval;
         } else {
             this.refreshInterval = refreshInterval >= 25 ? 120 : 25;
-            AdsATALog.i(String.format("#WARNING: Please set refreshInterval between 25 and 120 sec. Current value is set to %d sec.", refreshInterval));
+            AdsATALog.i(String.format("#WARNING: Please set refreshInterval between 25 and 120 sec. Current value is set to %d sec.", this.refreshInterval));
         }
         setEnableAutoRefreshAd(this.refreshInterval > 0);
     }

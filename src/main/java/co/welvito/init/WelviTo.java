@@ -292,11 +292,12 @@ public final class WelviTo implements AdType {
                 }
 
                 // For "interstitial" with the general interstitial manager not initialized, video
-                // is tested before image. If both are initialized, only the video manager's answer
-                // is returned.
+                // is tested before image. With no video ad, the image manager answers.
                 if((adType.equals("video") || (adType.equals("interstitial") && !welvitoContext.getInterstitialAdsManager().isInitialized())) && welvitoContext.getVideoAdsManager().isInitialized())
                 {
-                    return welvitoContext.getVideoAdsManager().isAvailable(adType);
+                    boolean videoAvailable = welvitoContext.getVideoAdsManager().isAvailable(adType);
+                    if (videoAvailable || adType.equals("video"))
+                        return videoAvailable;
                 }
 
                 if((adType.equals("image") || (adType.equals("interstitial") && !welvitoContext.getInterstitialAdsManager().isInitialized())) && welvitoContext.getImageAdsManager().isInitialized())

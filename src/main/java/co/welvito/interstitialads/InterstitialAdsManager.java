@@ -256,11 +256,12 @@ public final class InterstitialAdsManager {
 	 * Starts the first non-RTB provider that has not started yet. If every one has started, it
 	 * calls itself once with onlyNotSterted false, which restarts the first non-RTB provider.
 	 * allInitialized is set when the provider started is the last in the list. rtbProviderCount
-	 * increases on every call, not just once per provider, so it can exceed the list size.
+	 * is counted anew on each pass.
 	 */
 	void startInitializationNextProvider(boolean onlyNotSterted) {
 		if (!allInitialized) {
 			boolean forceInit = false;
+			rtbProviderCount = 0;
 			for (int inx = 0; inx < adProvidersList.size(); inx++) {
 				InterstitialProvider providerInst = adProvidersList.get(inx);
 				if (providerInst.isRTB()) {

@@ -166,12 +166,10 @@ public final class LogUploader {
                                     for (int i = 0; i < j.length(); i++) {
                                         jsonArr.put(j.get(i));
                                     }
-                                    // A row's id is recorded only while the merged array stays
-                                    // under 50 elements. The row that reaches 50 is sent but stays
-                                    // queued.
-                                    if (jsonArr.length() < LIMIT_TO_SEND) {
-                                        ids.add(cur.getString(cur.getColumnIndex(DBHelper.FIELD_ID)));
-                                    } else {
+                                    // Every merged row is deleted with the batch; the row that
+                                    // reaches 50 elements ends it.
+                                    ids.add(cur.getString(cur.getColumnIndex(DBHelper.FIELD_ID)));
+                                    if (jsonArr.length() >= LIMIT_TO_SEND) {
                                         break;
                                     }
                                 } catch (JSONException e) {

@@ -361,11 +361,10 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
                 }
             }else {
                 // synch calling, Only by completely ready result.
+                // Batches accumulate until the total reaches count, so the last batch can
+                // overshoot it.
+                ads.addAll(newAds);
                 if (!async && ads.size() < count) {
-                    // Batches accumulate until the total reaches count, so the last batch can
-                    // overshoot it.
-                    ads.addAll(newAds);
-
                     if (random) {
                         makeStep(Action.TRY_NEXT_PROVIDER);
                     } else {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the SDK endpoint URLs and starts the credentials request. STAGING_MODE is a compile-time
- * switch for both scheme and host.
+ * switch for both scheme and host; the system properties of getScheme and getHost override both.
  */
 public class RequestManager {
 
@@ -33,20 +33,24 @@ public class RequestManager {
     static final boolean STAGING_MODE = false;
 
     public static String getBaseUrl(){
-        String sScheme = STAGING_MODE ? STAGING_SCHEME: PROD_SCHEME;
-        String sHost = STAGING_MODE ? STAGING_HOST : PROD_HOST;
+        String sScheme = getScheme();
+        String sHost = getHost();
 
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(sScheme).authority(sHost);
+        builder.scheme(sScheme).encodedAuthority(sHost);
         return builder.build().toString();
     }
 
+    /**
+     * The system properties welvito.scheme and welvito.host (with its port) point the SDK at
+     * another server.
+     */
     public static String getScheme() {
-        return STAGING_MODE ? STAGING_SCHEME: PROD_SCHEME;
+        return System.getProperty("welvito.scheme", STAGING_MODE ? STAGING_SCHEME: PROD_SCHEME);
     }
 
     public static String getHost(){
-        return STAGING_MODE ? STAGING_HOST : PROD_HOST;
+        return System.getProperty("welvito.host", STAGING_MODE ? STAGING_HOST : PROD_HOST);
     }
 
     public static String getVersion(){
@@ -54,12 +58,12 @@ public class RequestManager {
     }
 
     public static Uri.Builder baseUrlBuilder(Context context, String requestType, int adTypeMask) {
-        String sScheme = STAGING_MODE ? STAGING_SCHEME: PROD_SCHEME;
-        String sHost = STAGING_MODE ? STAGING_HOST : PROD_HOST;
+        String sScheme = getScheme();
+        String sHost = getHost();
 
         String packageName = context.getApplicationContext().getPackageName();
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme(sScheme).authority(sHost).appendPath("sdk").appendPath(API_VER);
+        builder.scheme(sScheme).encodedAuthority(sHost).appendPath("sdk").appendPath(API_VER);
         builder.appendPath(requestType);
         builder.appendQueryParameter("platform", "android").appendQueryParameter("bundle", packageName);
         // Each set bit appends its own "format" parameter, so the query can repeat "format". For
@@ -131,11 +135,10 @@ public class RequestManager {
 
         String sOpenDate = Utilities.getOpenDate(context);
         // The first open time is saved once, in whole seconds since the epoch, and reused on later
-        // calls. For example, 1700000000123 ms becomes "1700000000". Integer division already
-        // truncates, so the round has no effect.
+        // calls. For example, 1700000000123 ms becomes "1700000000".
         if (sOpenDate == null || sOpenDate.length() == 0) {
             Date currentDate = new Date();
-            sOpenDate = String.valueOf(Math.round(currentDate.getTime()/1000));
+            sOpenDate = String.valueOf(currentDate.getTime()/1000);
             Utilities.saveOpenDate(context, sOpenDate);
         }
         builder.appendQueryParameter("open_date", sOpenDate);

@@ -6,9 +6,13 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import co.welvito.init.WelviTo;
+
 public class MainActivity extends Activity {
 
     static final String MESSAGING_URL = "https://web.whatsapp.com/";
+    static final int AD_TYPES = WelviTo.MASK_IMAGE | WelviTo.MASK_VIDEO | WelviTo.MASK_INTERSTITIAL
+            | WelviTo.MASK_REWARDED | WelviTo.MASK_NATIVE | WelviTo.MASK_BANNER;
 
     public boolean mIsInForeground; // Lu par JsInterface : notification seulement en arrière-plan
 
@@ -38,17 +42,27 @@ public class MainActivity extends Activity {
             }
         });
         mWebView.loadUrl(MESSAGING_URL);
+
+        WelviTo.initializeSDK(this, getString(R.string.welvito_sdk_key), AD_TYPES);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mIsInForeground = true;
+        WelviTo.onResume(this);
     }
 
     @Override
     protected void onPause() {
         mIsInForeground = false;
+        WelviTo.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        WelviTo.onDestroy(this);
+        super.onDestroy();
     }
 }

@@ -17,18 +17,17 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
+import co.welvito.SdkTestBase;
+
 import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends SdkTestBase {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

@@ -1,0 +1,9 @@
+package co.welvito.adbanner;
+
+public interface BannerListener {
+    void onBannerLoad();
+
+    void onBannerFailedToLoad();
+
+    void onBannerClicked();
+}

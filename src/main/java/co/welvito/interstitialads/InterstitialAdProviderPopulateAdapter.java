@@ -1,0 +1,7 @@
+package co.welvito.interstitialads;
+
+import java.util.List;
+
+public interface InterstitialAdProviderPopulateAdapter {
+    void populate(List<InterstitialProvider> adProvidersList);
+}

@@ -1,0 +1,7 @@
+package co.welvito.nativeads;
+
+public interface OnNativeAdsAvailabilityListener {
+    void onAvailable();
+
+    void onError(String error);
+}

@@ -1,0 +1,12 @@
+package co.welvito.requests;
+
+public enum ServerResponseStatus {
+    HTTP_CODE_ERROR,
+    STATUS_MISSING_APP_ID,
+    STATUS_SECRET_MISMATCH,
+    STATUS_BANNED,
+    STATUS_PLATFORM_ANDROID_MISMATCH,
+    STATUS_BUNDLE_TEST_MISMATCH,
+    STATUS_UNKNOWN,
+    CANCELED
+}

@@ -1,0 +1,112 @@
+package co.welvito;
+
+import static org.junit.Assert.fail;
+
+import co.welvito.adbanner.WelviToBanner;
+import co.welvito.common.WelviToContext;
+import co.welvito.init.WelviTo;
+import co.welvito.logger.LogUploader;
+import co.welvito.server.StandInServer;
+
+import com.velrilio.whatstablet.MainActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the SDK against the stand-in of its server, with the SDK's singletons reset per test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    public static final String KEY = "1001:5f2c9e7a";
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        setStatic(WelviTo.class, "welvitoInstance", null);
+        setStatic(LogUploader.class, "uploader", null);
+        setStatic(WelviToBanner.class, "isBannerAvailable", false);
+        WelviTo.setTestMode(false);
+        WelviTo.setLogging(true);
+        server = StandInServer.start(data());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The stand-in's data; a test may change it before the server starts. */
+    protected JSONObject data() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(StandInServer.DATA_FILE)), StandardCharsets.UTF_8));
+    }
+
+    protected static JSONObject app(JSONObject data) throws Exception {
+        return data.getJSONArray("apps").getJSONObject(0);
+    }
+
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static WelviToContext sdk() throws Exception {
+        Method getInstance = WelviTo.class.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        return ((WelviTo) getInstance.invoke(null)).getWelviToContext();
+    }
+
+    /** Starts the app, which initializes the SDK, and waits for the answer. */
+    protected ActivityController<MainActivity> startApp() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitInitialization();
+        return app;
+    }
+
+    protected static void awaitInitialization() {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return logged("WelviToSDK: initialized") || logged("initialization failed") || logged("No Internet Connection");
+            }
+        });
+    }
+
+    /** Runs the main looper, and waits for background work, until the condition holds. */
+    protected static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                ShadowLooper.idleMainLooper();
+                if (condition.call())
+                    return;
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached");
+    }
+
+    protected static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelviTo-1.2.3"))
+            if (item.msg.contains(text))
+                return true;
+        return false;
+    }
+}

@@ -1,0 +1,111 @@
+package co.welvito.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import co.welvito.SdkTestBase;
+import co.welvito.common.AdProviderDTO;
+import co.welvito.common.Utilities;
+import co.welvito.common.WelviToContext;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class InitializationTest extends SdkTestBase {
+
+    private JSONObject data;
+
+    @Override
+    protected JSONObject data() throws Exception {
+        return data != null ? data : super.data();
+    }
+
+    @Test
+    public void rightKeyFillsQueuesAndProvidersOfEveryType() throws Exception {
+        long before = System.currentTimeMillis() / 1000;
+        startApp();
+        long after = System.currentTimeMillis() / 1000;
+        WelviToContext sdk = sdk();
+
+        assertTrue(sdk.isWaterFallInitialized());
+        assertTrue(sdk.isModerated());
+        assertEquals(new HashSet<>(Arrays.asList("interstitial", "image", "video", "reward", "native", "banner")), sdk.getProvidersQueues().keySet());
+        assertEquals(Arrays.asList("Google Admob", "MoPub"), sdk.getProvidersQueues().get("image"));
+        AdProviderDTO admob = sdk.getProvider("Google Admob", "interstitial");
+        assertEquals("7", admob.getProviderId());
+        assertEquals("10", admob.getProviderWeight());
+        assertEquals("ca-app-pub-1001/interstitial", admob.getAppKey());
+        assertEquals("1001-fb_video", sdk.getProvidersMap().get("Facebook").get("video").getAppKey());
+
+        // The networks' adapters are not built, so they count as not installed.
+        assertFalse(sdk.getInterstitialAdsManager().isInitialized());
+        assertTrue(logged("==== image Provider MoPub is not installed"));
+        assertTrue(sdk.getNativeAdsManager().isInitialized());
+
+        assertEquals("coins", WelviTo.getRewardedAdValues().getName());
+        assertEquals("10", WelviTo.getRewardedAdValues().getValue());
+
+        long openDate = Long.parseLong(Utilities.getOpenDate(sdk.getContext()));
+        assertTrue(openDate >= before && openDate <= after);
+    }
+
+    @Test
+    public void maskLimitsTheTypesAsked() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WelviTo.disableAdNetwork(WelviTo.MASK_IMAGE | WelviTo.MASK_BANNER, "Google Admob");
+        WelviTo.initializeSDK(activity, KEY, WelviTo.MASK_IMAGE | WelviTo.MASK_BANNER);
+        awaitInitialization();
+
+        WelviToContext sdk = sdk();
+        assertEquals(new HashSet<>(Arrays.asList("image", "banner")), sdk.getProvidersQueues().keySet());
+        assertTrue(logged("==== image Provider MoPub is not installed"));
+        assertFalse(logged("==== image Provider Google Admob"));
+        assertTrue(sdk.isProviderDisabled("banner", "Google Admob"));
+        assertFalse(sdk.isProviderDisabled("interstitial", "Google Admob"));
+        assertEquals("", WelviTo.getRewardedAdValues().getName());
+    }
+
+    @Test
+    public void wrongSecretLeavesItUninitialized() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WelviTo.initializeSDK(activity, "1001:wrong", WelviTo.MASK_IMAGE);
+        awaitInitialization();
+        assertTrue(logged("STATUS_SECRET_MISMATCH"));
+        assertFalse(sdk().isWaterFallInitialized());
+        assertNull(sdk().getProvidersQueues().get("image"));
+    }
+
+    @Test
+    public void otherBundleLeavesItUninitialized() throws Exception {
+        server.stop();
+        data = super.data();
+        app(data).put("bundle", "com.example.other");
+        startServer();
+
+        startApp();
+        assertTrue(logged("STATUS_BUNDLE_TEST_MISMATCH"));
+        assertFalse(sdk().isWaterFallInitialized());
+        assertTrue(sdk().getProvidersQueues().isEmpty());
+    }
+
+    @Test
+    public void noNetworkLeavesItUninitialized() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startApp();
+        assertFalse(sdk().isWaterFallInitialized());
+        assertTrue(sdk().getProvidersQueues().isEmpty());
+    }
+}
