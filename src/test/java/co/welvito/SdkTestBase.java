@@ -100,7 +100,10 @@ public abstract class SdkTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not reached");
+        StringBuilder log = new StringBuilder("condition not reached; SDK log:");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelviTo-1.2.3"))
+            log.append('\n').append(item.msg);
+        fail(log.toString());
     }
 
     protected static boolean logged(String text) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 
 import co.welvito.SdkTestBase;
@@ -57,6 +58,11 @@ public class InitializationTest extends SdkTestBase {
         assertEquals("coins", WelviTo.getRewardedAdValues().getName());
         assertEquals("10", WelviTo.getRewardedAdValues().getValue());
 
+        AdProviderDTO banner = sdk.getProvider("Google Admob", "banner");
+        assertEquals("ca-app-pub-1001/banner-320", banner.getBannerForSize(400, 0).getAppKey());
+        assertEquals("ca-app-pub-1001/banner-728", banner.getBannerForSize(800, 100).getAppKey());
+        assertEquals("ca-app-pub-1001/banner", banner.getBannerForSize(200, 0).getAppKey());
+
         long openDate = Long.parseLong(Utilities.getOpenDate(sdk.getContext()));
         assertTrue(openDate >= before && openDate <= after);
     }
@@ -94,7 +100,8 @@ public class InitializationTest extends SdkTestBase {
         app(data).put("bundle", "com.example.other");
         startServer();
 
-        startApp();
+        WelviTo.setTestMode(true);
+        assertEquals(Color.parseColor("#FF0000"), TestModeTest.bannerColor(startApp().get()));
         assertTrue(logged("STATUS_BUNDLE_TEST_MISMATCH"));
         assertFalse(sdk().isWaterFallInitialized());
         assertTrue(sdk().getProvidersQueues().isEmpty());

@@ -1,0 +1,124 @@
+package co.welvito.interstitialads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import co.welvito.SdkTestBase;
+import co.welvito.common.AdProviderDTO;
+import co.welvito.common.ProviderUpdateAction;
+import co.welvito.common.WelviToContext;
+import co.welvito.init.WelviTo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The managers' waterfall rules, with test providers in place of ad networks.
+ */
+public class WaterfallTest extends SdkTestBase {
+
+    private WelviToContext sdk;
+    private final List<String> started = new ArrayList<>();
+
+    /** A provider that loads, fails or (null) waits when it is started, and reports its shows. */
+    class TestProvider extends InterstitialProviderBase {
+        private final boolean rtb;
+        private final Boolean loads;
+
+        TestProvider(String adType, String name, int maxShows, boolean rtb, Boolean loads, InterstitialAdsManager manager) {
+            super(adType, Collections.singletonMap(adType, dto(name, maxShows)), manager);
+            this.rtb = rtb;
+            this.loads = loads;
+        }
+
+        @Override
+        protected void init(Activity activity) {
+            if (Boolean.TRUE.equals(loads))
+                loadSuccess();
+            else if (loads != null)
+                loadFail("No Fill");
+        }
+
+        @Override
+        public void updateProviderSDK(ProviderUpdateAction action, Activity activity) {
+        }
+
+        @Override
+        public void showAd() {
+            started.add(getProvider().getProviderName());
+        }
+
+        @Override
+        public boolean isRTB() {
+            return rtb;
+        }
+    }
+
+    private static AdProviderDTO dto(String name, int maxShows) {
+        AdProviderDTO dto = new AdProviderDTO();
+        dto.setProviderName(name);
+        dto.setProviderId("7");
+        dto.setProviderWeight("1");
+        dto.setMaxShows(maxShows);
+        dto.setInactiveTimeout(maxShows > 0 ? 60 : 0);
+        return dto;
+    }
+
+    private void waterfall(final InterstitialAdsManager manager, final String adType, final TestProvider... providers) {
+        manager.createProviderPriorityLists(adType, new InterstitialAdProviderPopulateAdapter() {
+            @Override
+            public void populate(List<InterstitialProvider> list) {
+                Collections.addAll(list, providers);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Before
+    public void setUpSdk() throws Exception {
+        sdk = sdk();
+        sdk.setContext(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    @Test
+    public void mixedWaterfallIsNotTakenForRtbOnly() {
+        InterstitialAdsManager image = sdk.getImageAdsManager();
+        waterfall(image, "image",
+                new TestProvider("image", "RTB", 0, true, false, image),
+                new TestProvider("image", "RTB", 0, true, false, image),
+                new TestProvider("image", "A", 0, false, false, image),
+                new TestProvider("image", "B", 0, false, null, image));
+        assertFalse(image.isAvailable("image"));
+    }
+
+    @Test
+    public void interstitialAvailabilityFallsThroughToImage() {
+        InterstitialAdsManager image = sdk.getImageAdsManager();
+        InterstitialAdsManager video = sdk.getVideoAdsManager();
+        waterfall(image, "image", new TestProvider("image", "A", 0, false, true, image));
+        waterfall(video, "video", new TestProvider("video", "B", 0, false, false, video));
+        assertTrue(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
+        assertFalse(WelviTo.isAvailableAd(WelviTo.VIDEO));
+    }
+
+    @Test
+    public void cappedProviderGivesWayToTheNext() {
+        InterstitialAdsManager image = sdk.getImageAdsManager();
+        waterfall(image, "image",
+                new TestProvider("image", "A", 1, false, true, image),
+                new TestProvider("image", "B", 0, false, true, image));
+        WelviTo.showInterstitialAd(WelviTo.IMAGE);
+        WelviTo.showInterstitialAd(WelviTo.IMAGE);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[A, B]", started.toString());
+    }
+}
