@@ -4,6 +4,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +21,8 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +39,7 @@ public final class StandInServer {
     private final HttpServer server;
     private final JSONObject data;
     private final List<JSONArray> logBatches = Collections.synchronizedList(new ArrayList<JSONArray>());
+    private final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
 
     private StandInServer(JSONObject data) throws IOException {
         this.data = data;
@@ -51,6 +57,26 @@ public final class StandInServer {
                 log(exchange);
             }
         });
+        server.createContext("/sdk/v4/ad", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                ad(exchange);
+            }
+        });
+        server.createContext("/media", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                media(exchange);
+            }
+        });
+        HttpHandler tracker = new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                track(exchange);
+            }
+        };
+        server.createContext("/impression", tracker);
+        server.createContext("/click", tracker);
         server.start();
     }
 
@@ -76,6 +102,94 @@ public final class StandInServer {
         synchronized (logBatches) {
             return new ArrayList<>(logBatches);
         }
+    }
+
+    /** The impression and click addresses called, as path and query. */
+    public List<String> getHits() {
+        synchronized (hits) {
+            return new ArrayList<>(hits);
+        }
+    }
+
+    String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** An exchange ad of the format asked for, from the app's "rtb" creatives. */
+    private void ad(HttpExchange exchange) throws IOException {
+        List<String[]> query = query(exchange);
+        JSONObject app = findApp(exchange);
+        String status = check(app, exchange, query);
+        try {
+            JSONObject answer = new JSONObject().put("status", status);
+            String format = param(query, "format");
+            JSONObject creative = app == null || app.optJSONObject("rtb") == null ? null : app.getJSONObject("rtb").optJSONObject(format);
+            if ("ok".equals(status) && creative == null)
+                answer.put("status", "no fill");
+            else if ("ok".equals(status))
+                answer.put("ad", rtbAd(format, creative));
+            send(exchange, 200, answer.toString());
+        } catch (JSONException e) {
+            send(exchange, 500, e.getMessage());
+        }
+    }
+
+    private JSONObject rtbAd(String format, JSONObject creative) throws JSONException {
+        String click = baseUrl() + "/click?format=" + format + "&to=" + creative.optString("landing");
+        String impression = baseUrl() + "/impression?format=" + format;
+        JSONObject ad = new JSONObject().put("provider_id", creative.getInt("provider_id"));
+        if (creative.has("media")) {
+            ad.put("skip", creative.optInt("skip"));
+            ad.put("vast", creative.has("vast") ? creative.getString("vast")
+                    : "<VAST version=\"3.0\"><Ad id=\"" + format + "\"><InLine><AdSystem>stand-in</AdSystem>"
+                    + "<Impression><![CDATA[" + impression + "]]></Impression><Creatives><Creative><Linear>"
+                    + "<VideoClicks><ClickThrough><![CDATA[" + click + "]]></ClickThrough></VideoClicks><MediaFiles>"
+                    + "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"" + creative.getInt("width")
+                    + "\" height=\"" + creative.getInt("height") + "\"><![CDATA[" + baseUrl() + "/media/" + creative.getString("media")
+                    + "]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
+        } else {
+            ad.put("image", baseUrl() + "/media/image?width=" + creative.getInt("width") + "&height=" + creative.getInt("height")
+                    + "&color=" + creative.getString("color").substring(1));
+            ad.put("width", creative.getInt("width"));
+            ad.put("height", creative.getInt("height"));
+            ad.put("click_url", click);
+            ad.put("impression_url", impression);
+        }
+        return ad;
+    }
+
+    /** /media/image draws a plain image of the size and colour asked; other names are files in stubs/media. */
+    private void media(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/media/".length());
+        byte[] body;
+        if (name.equals("image")) {
+            List<String[]> query = query(exchange);
+            BufferedImage image = new BufferedImage(Integer.parseInt(param(query, "width")), Integer.parseInt(param(query, "height")), BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(new Color(Integer.parseInt(param(query, "color"), 16)));
+            graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            body = png.toByteArray();
+        } else if (name.matches("[\\w.-]+") && Files.exists(Paths.get("stubs/media", name))) {
+            body = Files.readAllBytes(Paths.get("stubs/media", name));
+        } else {
+            send(exchange, 404, "");
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** Records the call; a click goes on to the ad's landing page. */
+    private void track(HttpExchange exchange) throws IOException {
+        hits.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery());
+        String to = param(query(exchange), "to");
+        if (to != null && to.length() > 0)
+            exchange.getResponseHeaders().set("Location", to);
+        send(exchange, to != null && to.length() > 0 ? 302 : 200, "");
     }
 
     private void credentials(HttpExchange exchange) throws IOException {

@@ -2,6 +2,9 @@ package co.welvito;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import co.welvito.adbanner.WelviToBanner;
 import co.welvito.common.WelviToContext;
 import co.welvito.init.WelviTo;
@@ -104,6 +107,27 @@ public abstract class SdkTestBase {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelviTo-1.2.3"))
             log.append('\n').append(item.msg);
         fail(log.toString());
+    }
+
+    protected static void awaitEvent(final RecordingListener listener, final String event) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.events.contains(event);
+            }
+        });
+    }
+
+    /** The first view of the type in the tree, or null. */
+    protected static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = findView(((ViewGroup) root).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     protected static boolean logged(String text) {

@@ -43,7 +43,7 @@ public class InitializationTest extends SdkTestBase {
         assertTrue(sdk.isWaterFallInitialized());
         assertTrue(sdk.isModerated());
         assertEquals(new HashSet<>(Arrays.asList("interstitial", "image", "video", "reward", "native", "banner")), sdk.getProvidersQueues().keySet());
-        assertEquals(Arrays.asList("Google Admob", "MoPub"), sdk.getProvidersQueues().get("image"));
+        assertEquals(Arrays.asList("RTB", "Google Admob", "MoPub"), sdk.getProvidersQueues().get("image"));
         AdProviderDTO admob = sdk.getProvider("Google Admob", "interstitial");
         assertEquals("7", admob.getProviderId());
         assertEquals("10", admob.getProviderWeight());
@@ -51,7 +51,6 @@ public class InitializationTest extends SdkTestBase {
         assertEquals("1001-fb_video", sdk.getProvidersMap().get("Facebook").get("video").getAppKey());
 
         // The networks' adapters are not built, so they count as not installed.
-        assertFalse(sdk.getInterstitialAdsManager().isInitialized());
         assertTrue(logged("==== image Provider MoPub is not installed"));
         assertTrue(sdk.getNativeAdsManager().isInitialized());
 

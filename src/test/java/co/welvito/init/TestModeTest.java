@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.welvito.SdkTestBase;
@@ -43,17 +41,6 @@ public class TestModeTest extends SdkTestBase {
         return ((ColorDrawable) banner.getChildAt(0).getBackground()).getColor();
     }
 
-    private static TextView findText(View view) {
-        if (view instanceof TextView)
-            return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     @Test
     public void moderatedAppShowsGreenTestAds() throws Exception {
         WelviTo.setTestMode(true);
@@ -65,7 +52,7 @@ public class TestModeTest extends SdkTestBase {
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(adType, dialog.isShowing());
-            TextView label = findText(dialog.getWindow().getDecorView());
+            TextView label = findView(dialog.getWindow().getDecorView(), TextView.class);
             assertTrue(label.getText().toString().contains("successfully moderated"));
             assertEquals(Color.parseColor("#00FF00"), ((ColorDrawable) label.getBackground()).getColor());
             dialog.dismiss();

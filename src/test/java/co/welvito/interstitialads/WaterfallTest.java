@@ -15,6 +15,7 @@ import co.welvito.init.WelviTo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +74,7 @@ public class WaterfallTest extends SdkTestBase {
         return dto;
     }
 
-    private void waterfall(final InterstitialAdsManager manager, final String adType, final TestProvider... providers) {
+    private void waterfall(final InterstitialAdsManager manager, final String adType, final InterstitialProvider... providers) {
         manager.createProviderPriorityLists(adType, new InterstitialAdProviderPopulateAdapter() {
             @Override
             public void populate(List<InterstitialProvider> list) {
@@ -108,6 +109,23 @@ public class WaterfallTest extends SdkTestBase {
         waterfall(video, "video", new TestProvider("video", "B", 0, false, false, video));
         assertTrue(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
         assertFalse(WelviTo.isAvailableAd(WelviTo.VIDEO));
+    }
+
+    @Test
+    public void failedRtbLoadMovesToTheNextProvider() {
+        sdk.setSdkKey("1001:wrong");
+        InterstitialAdsManager image = sdk.getImageAdsManager();
+        waterfall(image, "image",
+                new ProviderWelviTo("image", Collections.singletonMap("image", dto("RTB", 0)), image),
+                new TestProvider("image", "B", 0, false, true, image));
+        WelviTo.showInterstitialAd(WelviTo.IMAGE);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return started.contains("B");
+            }
+        });
+        assertTrue(logged("#PROVIDER =RTB=(image) AD UNAVAILABLE. Error code: There is no data downloaded, status: secret mismatch"));
     }
 
     @Test

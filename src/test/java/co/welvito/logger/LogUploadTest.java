@@ -12,6 +12,7 @@ import co.welvito.init.WelviTo;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -41,7 +42,16 @@ public class LogUploadTest extends SdkTestBase {
         });
     }
 
-    /** With no ad network installed, a show logs "show before initialization" and "no providers". */
+    /** Empty waterfalls: each show logs "show before initialization" and "no providers". */
+    @Override
+    protected JSONObject data() throws Exception {
+        JSONObject data = super.data();
+        JSONObject waterfalls = app(data).getJSONObject("waterfalls");
+        for (Iterator<String> adTypes = waterfalls.keys(); adTypes.hasNext(); )
+            waterfalls.put(adTypes.next(), new JSONArray());
+        return data;
+    }
+
     private void showImage() {
         WelviTo.showInterstitialAd(WelviTo.IMAGE);
     }

@@ -130,12 +130,11 @@ public abstract class RTBAd {
 				if (hasPerm == PackageManager.PERMISSION_GRANTED) {
 					String networkOperatorName = telephonyManager
 							.getSimOperatorName();
-					// The retry repeats the same getSimOperatorName call, so an empty name is sent
-					// as an empty carrier value.
+					// Without a SIM operator name, the network operator's name is sent.
 					if (networkOperatorName == null || networkOperatorName
 							.length() == 0) {
 						networkOperatorName = telephonyManager
-								.getSimOperatorName();
+								.getNetworkOperatorName();
 					}
 					builder.appendQueryParameter("carrier", networkOperatorName);
 				}

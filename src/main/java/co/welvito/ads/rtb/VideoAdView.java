@@ -49,6 +49,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
             }
 
             mVideoAd.setCanBeClosed();
+            mVideoAd.videoCompleted();
         }
     };
     private MediaPlayer.OnPreparedListener onPreparedListener = new MediaPlayer.OnPreparedListener() {

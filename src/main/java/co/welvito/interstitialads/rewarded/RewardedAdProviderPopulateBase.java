@@ -34,5 +34,6 @@ public final class RewardedAdProviderPopulateBase extends InterstitialAdProvider
 		map.put("RevMob", "co.welvito.interstitialads.ProviderRevMob");
         map.put("InHouse", "co.welvito.interstitialads.ProviderInHouse");
         map.put("Smaato", "co.welvito.interstitialads.rewarded.ProviderSmaato");
+        map.put("RTB", "co.welvito.interstitialads.ProviderWelviTo");
     }
 }
