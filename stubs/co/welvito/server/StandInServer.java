@@ -63,6 +63,12 @@ public final class StandInServer {
                 ad(exchange);
             }
         });
+        server.createContext("/sdk/v4/inhouse", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                inHouse(exchange);
+            }
+        });
         server.createContext("/media", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -104,7 +110,7 @@ public final class StandInServer {
         }
     }
 
-    /** The impression and click addresses called, as path and query. */
+    /** The credentials requests and the impression and click addresses called, as path and query. */
     public List<String> getHits() {
         synchronized (hits) {
             return new ArrayList<>(hits);
@@ -148,14 +154,66 @@ public final class StandInServer {
                     + "\" height=\"" + creative.getInt("height") + "\"><![CDATA[" + baseUrl() + "/media/" + creative.getString("media")
                     + "]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>");
         } else {
-            ad.put("image", baseUrl() + "/media/image?width=" + creative.getInt("width") + "&height=" + creative.getInt("height")
-                    + "&color=" + creative.getString("color").substring(1));
+            ad.put("image", imageUrl(creative));
             ad.put("width", creative.getInt("width"));
             ad.put("height", creative.getInt("height"));
             ad.put("click_url", click);
             ad.put("impression_url", impression);
         }
         return ad;
+    }
+
+    /** The app's in-house ads of the formats asked for. */
+    private void inHouse(HttpExchange exchange) throws IOException {
+        List<String[]> query = query(exchange);
+        JSONObject app = findApp(exchange);
+        String status = check(app, exchange, query);
+        try {
+            JSONObject answer = new JSONObject().put("status", status);
+            JSONObject ads = new JSONObject();
+            JSONObject inHouse = "ok".equals(status) ? app.optJSONObject("inhouse") : null;
+            for (String[] param : query) {
+                JSONArray typeAds = param[0].equals("format") && inHouse != null ? inHouse.optJSONArray(param[1]) : null;
+                for (int i = 0; typeAds != null && i < typeAds.length(); i++)
+                    ads.append(param[1], inHouseAd(typeAds.getJSONObject(i)));
+            }
+            if ("ok".equals(status))
+                answer.put("ads", ads);
+            send(exchange, 200, answer.toString());
+        } catch (JSONException e) {
+            send(exchange, 500, e.getMessage());
+        }
+    }
+
+    private JSONObject inHouseAd(JSONObject data) throws JSONException {
+        String id = data.getString("id");
+        JSONObject ad = new JSONObject()
+                .put("click_url", baseUrl() + "/click?inhouse=" + id)
+                .put("impress_url", baseUrl() + "/impression?inhouse=" + id)
+                .put("click_id", data.getString("click_id"))
+                .put("store_id", data.getString("store_id"))
+                .put("store_country", data.optString("store_country"));
+        JSONObject image = data.optJSONObject("static");
+        if (image != null)
+            ad.put("static", new JSONObject()
+                    .put("cta", image.getString("cta"))
+                    .put("orientation", image.optString("orientation"))
+                    .put("image_p", imageUrl(image.getJSONObject("portrait")))
+                    .put("image_l", imageUrl(image.getJSONObject("landscape"))));
+        JSONObject video = data.optJSONObject("video");
+        if (video != null)
+            ad.put("video", new JSONObject()
+                    .put("streamable", true)
+                    .put("streaming", baseUrl() + "/media/" + video.getString("media"))
+                    .put("download", baseUrl() + "/media/" + video.getString("media"))
+                    .put("orientation", video.optString("orientation"))
+                    .put("skip_timer", video.getInt("skip_timer")));
+        return ad;
+    }
+
+    private String imageUrl(JSONObject image) throws JSONException {
+        return baseUrl() + "/media/image?width=" + image.getInt("width") + "&height=" + image.getInt("height")
+                + "&color=" + image.getString("color").substring(1);
     }
 
     /** /media/image draws a plain image of the size and colour asked; other names are files in stubs/media. */
@@ -194,6 +252,7 @@ public final class StandInServer {
 
     private void credentials(HttpExchange exchange) throws IOException {
         readBody(exchange);
+        hits.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getRawQuery());
         List<String[]> query = query(exchange);
         JSONObject app = findApp(exchange);
         String status = check(app, exchange, query);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import co.welvito.adbanner.WelviToBanner;
 import co.welvito.common.WelviToContext;
+import co.welvito.inhouse.WelviToInHouse;
 import co.welvito.init.WelviTo;
 import co.welvito.logger.LogUploader;
 import co.welvito.server.StandInServer;
@@ -44,6 +45,8 @@ public abstract class SdkTestBase {
         setStatic(WelviTo.class, "welvitoInstance", null);
         setStatic(LogUploader.class, "uploader", null);
         setStatic(WelviToBanner.class, "isBannerAvailable", false);
+        setStatic(WelviToInHouse.class, "mInHouseInstance", null);
+        setStatic(Class.forName("co.welvito.inhouse.InHouseInitializer"), "sAds", null);
         WelviTo.setTestMode(false);
         WelviTo.setLogging(true);
         server = StandInServer.start(data());
@@ -114,6 +117,15 @@ public abstract class SdkTestBase {
             @Override
             public Boolean call() {
                 return listener.events.contains(event);
+            }
+        });
+    }
+
+    protected void awaitHit(final String hit) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getHits().contains(hit);
             }
         });
     }

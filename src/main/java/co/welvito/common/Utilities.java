@@ -81,6 +81,13 @@ public class Utilities {
     }
 
     /**
+     * The click id of the last in-house ad clicked; the next credentials request carries it.
+     */
+    public static void saveInHouseClickId(Context context, String clickId) {
+        preferences(context).edit().putString(KEY_INHOUSE_CLICK_ID, clickId).apply();
+    }
+
+    /**
      * The names of the ad network SDKs present in the app, found by their AdProvider.*_CLASS names.
      */
     public static String getInstalledProvidersJson(Context context) {

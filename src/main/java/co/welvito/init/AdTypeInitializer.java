@@ -3,6 +3,7 @@ package co.welvito.init;
 import android.app.Activity;
 
 import co.welvito.common.WelviToContext;
+import co.welvito.inhouse.WelviToInHouse;
 import co.welvito.interstitialads.InterstitialAdProviderPopulateBase;
 import co.welvito.interstitialads.rewarded.RewardedAdProviderPopulateBase;
 import co.welvito.logger.AdsATALog;
@@ -42,6 +43,8 @@ final class AdTypeInitializer implements ServerRequestCallback {
         aContext.prepareProviders(json);
         aContext.setIsWaterFallInitialized(true);
         AdsATALog.i("WelviToSDK: initialized, waterfalls " + aContext.getProvidersQueues());
+        if (aContext.isInHouseUsed())
+            WelviToInHouse.initializeSDK(aContext.getActivity(), aContext.getSdkKey(), adTypeMask);
 
         if (inMask(WelviTo.MASK_INTERSTITIAL))
             aContext.getInterstitialAdsManager().createProviderPriorityLists(AdType.INTERSTITIAL, new InterstitialAdProviderPopulateBase(aContext, AdType.INTERSTITIAL));

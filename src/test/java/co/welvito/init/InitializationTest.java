@@ -43,7 +43,7 @@ public class InitializationTest extends SdkTestBase {
         assertTrue(sdk.isWaterFallInitialized());
         assertTrue(sdk.isModerated());
         assertEquals(new HashSet<>(Arrays.asList("interstitial", "image", "video", "reward", "native", "banner")), sdk.getProvidersQueues().keySet());
-        assertEquals(Arrays.asList("RTB", "Google Admob", "MoPub"), sdk.getProvidersQueues().get("image"));
+        assertEquals(Arrays.asList("RTB", "InHouse", "Google Admob", "MoPub"), sdk.getProvidersQueues().get("image"));
         AdProviderDTO admob = sdk.getProvider("Google Admob", "interstitial");
         assertEquals("7", admob.getProviderId());
         assertEquals("10", admob.getProviderWeight());

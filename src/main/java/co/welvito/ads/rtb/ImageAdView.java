@@ -13,15 +13,15 @@ import java.net.URL;
 /**
  * Shows an image creative once it is downloaded; a tap goes to the click listener the owner sets.
  */
-class ImageAdView extends ImageView {
+public class ImageAdView extends ImageView {
 
-    interface OnImageListener {
+    public interface OnImageListener {
         void onImageShown();
 
         void onImageFailed();
     }
 
-    ImageAdView(Context context, final String imageUrl, final OnImageListener listener) {
+    public ImageAdView(Context context, final String imageUrl, final OnImageListener listener) {
         super(context);
         setScaleType(ScaleType.FIT_CENTER);
         setAdjustViewBounds(true);

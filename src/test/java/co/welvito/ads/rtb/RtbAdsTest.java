@@ -82,7 +82,7 @@ public class RtbAdsTest extends SdkTestBase {
 
         closeButton(dialog).performClick();
         awaitEvent(listener, "closed image RTB");
-        assertTrue(server.getHits().contains("/impression?format=image"));
+        awaitHit("/impression?format=image");
     }
 
     @Test
@@ -102,7 +102,7 @@ public class RtbAdsTest extends SdkTestBase {
         assertEquals(View.VISIBLE, closeButton(dialog).getVisibility());
         closeButton(dialog).performClick();
         awaitEvent(listener, "closed video RTB");
-        assertTrue(server.getHits().contains("/impression?format=video"));
+        awaitHit("/impression?format=video");
     }
 
     @Test
@@ -159,6 +159,6 @@ public class RtbAdsTest extends SdkTestBase {
         image.performClick();
         awaitEvent(listener, "bannerClicked");
         assertOpened("http://127.0.0.1");
-        assertTrue(server.getHits().contains("/impression?format=banner"));
+        awaitHit("/impression?format=banner");
     }
 }
