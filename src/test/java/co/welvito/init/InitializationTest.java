@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.net.ConnectivityManager;
 
 import co.welvito.SdkTestBase;
+import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.common.AdProviderDTO;
 import co.welvito.common.Utilities;
 import co.welvito.common.WelviToContext;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 public class InitializationTest extends SdkTestBase {
 
@@ -85,9 +89,14 @@ public class InitializationTest extends SdkTestBase {
     @Test
     public void wrongSecretLeavesItUninitialized() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelviTo.initializeSDK(activity, "1001:wrong", WelviTo.MASK_IMAGE);
+        BannerAdContainer banner = new BannerAdContainer(activity);
+        activity.addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        WelviTo.setTestMode(true);
+        WelviTo.initializeSDK(activity, "1001:wrong", WelviTo.MASK_IMAGE | WelviTo.MASK_BANNER);
         awaitInitialization();
         assertTrue(logged("STATUS_SECRET_MISMATCH"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.parseColor("#FF0000"), ((ColorDrawable) banner.getChildAt(0).getBackground()).getColor());
         assertFalse(sdk().isWaterFallInitialized());
         assertNull(sdk().getProvidersQueues().get("image"));
     }
@@ -99,8 +108,7 @@ public class InitializationTest extends SdkTestBase {
         app(data).put("bundle", "com.example.other");
         startServer();
 
-        WelviTo.setTestMode(true);
-        assertEquals(Color.parseColor("#FF0000"), TestModeTest.bannerColor(startApp().get()));
+        startApp();
         assertTrue(logged("STATUS_BUNDLE_TEST_MISMATCH"));
         assertFalse(sdk().isWaterFallInitialized());
         assertTrue(sdk().getProvidersQueues().isEmpty());
