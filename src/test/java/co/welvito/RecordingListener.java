@@ -2,6 +2,8 @@ package co.welvito;
 
 import co.welvito.adbanner.BannerListener;
 import co.welvito.interstitialads.InterstitialListener;
+import co.welvito.nativeads.NativeAd;
+import co.welvito.nativeads.WelviToNative;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,8 +12,9 @@ import java.util.List;
 /**
  * Records the SDK's events as "event adType provider" strings.
  */
-public class RecordingListener implements InterstitialListener, BannerListener {
+public class RecordingListener implements InterstitialListener, BannerListener, WelviToNative.AdLoadListener {
     public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    public final List<NativeAd> nativeAds = new ArrayList<>();
 
     @Override
     public boolean onInterstitialFailedToShow(String adType) {
@@ -62,5 +65,27 @@ public class RecordingListener implements InterstitialListener, BannerListener {
     @Override
     public void onBannerClicked() {
         events.add("bannerClicked");
+    }
+
+    @Override
+    public void onLoadAd(List<NativeAd> ads, String fromProviderId) {
+        nativeAds.addAll(ads);
+        events.add("nativeLoad " + fromProviderId + " " + ads.size());
+    }
+
+    @Override
+    public boolean onShouldSkipRTBProviders() {
+        return false;
+    }
+
+    @Override
+    public WelviToNative.Action onFailLoadAd(String error, String fromProviderId) {
+        events.add("nativeFail " + fromProviderId);
+        return WelviToNative.Action.TRY_NEXT_PROVIDER;
+    }
+
+    @Override
+    public void onFailLoadAdAllProviders() {
+        events.add("nativeFailAll");
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.view.View;
 import android.view.ViewGroup;
 
+import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.adbanner.WelviToBanner;
 import co.welvito.common.WelviToContext;
 import co.welvito.inhouse.WelviToInHouse;
@@ -13,6 +14,7 @@ import co.welvito.logger.LogUploader;
 import co.welvito.server.StandInServer;
 
 import com.velrilio.whatstablet.MainActivity;
+import com.velrilio.whatstablet.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -80,7 +82,15 @@ public abstract class SdkTestBase {
 
     /** Starts the app, which initializes the SDK, and waits for the answer. */
     protected ActivityController<MainActivity> startApp() {
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        return startApp(new RecordingListener());
+    }
+
+    /** The same, with the listener on the SDK's ads and the app's banner from the start. */
+    protected ActivityController<MainActivity> startApp(RecordingListener listener) {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create();
+        ((BannerAdContainer) app.get().findViewById(R.id.banner)).setBannerListener(listener);
+        WelviTo.setInterstitialListener(listener);
+        app.start().postCreate(null).resume().visible();
         awaitInitialization();
         return app;
     }

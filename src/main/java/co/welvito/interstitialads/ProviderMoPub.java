@@ -76,11 +76,11 @@ public class ProviderMoPub extends InterstitialProviderBase
     public void updateProviderSDK(ProviderUpdateAction action, Activity activity) {
         if (mInterstitial != null) {
             switch (action) {
-                // Resume re-runs initialization and then falls through to destroy below; destroy
-                // and resume both end by releasing the ad.
+                // Resume re-runs initialization, which rebuilds the ad only for another activity;
+                // destroy releases the ad.
                 case RESUME:
                     initializeProviderSDK(activity);
-                    break;
+                    return;
                 case DESTROY:
                     break;
                 default:

@@ -49,9 +49,10 @@ public class NativeAdView extends FrameLayout {
 
         this.nativeAd = nativeAd;
 
-        // The impression is tracked on every binding, including rebinding the same ad.
-        this.nativeAd.trackImpression();
+        // The impression is tracked on every binding, including rebinding the same ad, once the
+        // ad is attached to this view.
         this.nativeAd.attachToView(this);
+        this.nativeAd.trackImpression();
     }
 
     public NativeAd getNativeAd() {

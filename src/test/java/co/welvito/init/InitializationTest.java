@@ -34,7 +34,11 @@ public class InitializationTest extends SdkTestBase {
 
     @Override
     protected JSONObject data() throws Exception {
-        return data != null ? data : super.data();
+        if (data != null)
+            return data;
+        JSONObject data = super.data();
+        app(data).getJSONObject("waterfalls").getJSONArray("banner").put(new JSONObject().put("name", "Yandex").put("id", 26));
+        return data;
     }
 
     @Test
@@ -54,8 +58,9 @@ public class InitializationTest extends SdkTestBase {
         assertEquals("ca-app-pub-1001/interstitial", admob.getAppKey());
         assertEquals("1001-fb_video", sdk.getProvidersMap().get("Facebook").get("video").getAppKey());
 
-        // The networks' adapters are not built, so they count as not installed.
-        assertTrue(logged("==== image Provider MoPub is not installed"));
+        // A network whose adapter is absent counts as not installed.
+        assertTrue(logged("==== Banner Provider Yandex is not installed"));
+        assertTrue(logged("==== Banner Provider MoPub is installed"));
         assertTrue(sdk.getNativeAdsManager().isInitialized());
 
         assertEquals("coins", WelviTo.getRewardedAdValues().getName());
@@ -79,7 +84,7 @@ public class InitializationTest extends SdkTestBase {
 
         WelviToContext sdk = sdk();
         assertEquals(new HashSet<>(Arrays.asList("image", "banner")), sdk.getProvidersQueues().keySet());
-        assertTrue(logged("==== image Provider MoPub is not installed"));
+        assertTrue(logged("==== image Provider MoPub is installed"));
         assertFalse(logged("==== image Provider Google Admob"));
         assertTrue(sdk.isProviderDisabled("banner", "Google Admob"));
         assertFalse(sdk.isProviderDisabled("interstitial", "Google Admob"));

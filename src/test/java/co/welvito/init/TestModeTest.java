@@ -8,16 +8,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
+import co.welvito.RecordingListener;
 import co.welvito.SdkTestBase;
 import co.welvito.adbanner.BannerAdContainer;
-import co.welvito.nativeads.NativeAd;
-import co.welvito.nativeads.WelviToNative;
 
 import com.velrilio.whatstablet.MainActivity;
 import com.velrilio.whatstablet.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,37 +68,13 @@ public class TestModeTest extends SdkTestBase {
     public void testNativeAdsComeInTheCountAsked() throws Exception {
         WelviTo.setTestMode(true);
         MainActivity activity = startApp().get();
-        final List<Integer> sync = new ArrayList<>();
-        WelviTo.loadNativeAd(activity, 3, false, false, listener(sync));
-        assertEquals("[3]", sync.toString());
+        RecordingListener sync = new RecordingListener();
+        WelviTo.loadNativeAd(activity, 3, false, false, sync);
+        assertEquals("[nativeLoad test 3]", sync.events.toString());
 
-        final List<Integer> async = new ArrayList<>();
-        WelviTo.loadNativeAd(activity, 3, false, true, listener(async));
-        assertEquals("[1, 1, 1]", async.toString());
-    }
-
-    static WelviToNative.AdLoadListener listener(final List<Integer> sizes) {
-        return new WelviToNative.AdLoadListener() {
-            @Override
-            public void onLoadAd(List<NativeAd> ads, String fromProviderId) {
-                sizes.add(ads.size());
-            }
-
-            @Override
-            public boolean onShouldSkipRTBProviders() {
-                return false;
-            }
-
-            @Override
-            public WelviToNative.Action onFailLoadAd(String error, String fromProviderId) {
-                return WelviToNative.Action.TRY_NEXT_PROVIDER;
-            }
-
-            @Override
-            public void onFailLoadAdAllProviders() {
-                sizes.add(-1);
-            }
-        };
+        RecordingListener async = new RecordingListener();
+        WelviTo.loadNativeAd(activity, 3, false, true, async);
+        assertEquals("[nativeLoad test 1, nativeLoad test 1, nativeLoad test 1]", async.events.toString());
     }
 
     @Test

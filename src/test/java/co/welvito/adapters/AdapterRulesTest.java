@@ -1,0 +1,88 @@
+package co.welvito.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import co.welvito.RecordingListener;
+import co.welvito.init.WelviTo;
+import co.welvito.nativeads.MediaLayout;
+import co.welvito.nativeads.NativeAdView;
+
+import com.mopub.nativeads.StaticNativeAd;
+import com.velrilio.whatstablet.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Rules of single adapters and of the native waterfall that rest on them.
+ */
+public class AdapterRulesTest extends AdapterTestBase {
+
+    private final RecordingListener listener = new RecordingListener();
+
+    private static Callable<Boolean> available(final String adType) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WelviTo.isAvailableAd(adType);
+            }
+        };
+    }
+
+    @Test
+    public void moPubInterstitialStaysLoadedAcrossPauseAndResume() throws Exception {
+        waterfall("interstitial", entry("MoPub", true));
+        ActivityController<MainActivity> app = startApp(listener);
+        await(available(WelviTo.INTERSTITIAL));
+        app.pause().resume();
+        assertTrue(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
+        WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
+        awaitEvent(listener, "started interstitial MoPub");
+    }
+
+    @Test
+    public void moPubNativeImpressionIsRecordedOnceAttached() throws Exception {
+        waterfall("native", entry("MoPub", true));
+        MainActivity activity = startApp().get();
+        WelviTo.loadNativeAd(activity, listener);
+        awaitEvent(listener, "nativeLoad MoPub 1");
+
+        NativeAdView view = new NativeAdView(activity);
+        view.setTitleView(new TextView(activity));
+        view.setMediaLayout(new MediaLayout(activity));
+        view.setIconView(new ImageView(activity));
+        view.setNativeAd(listener.nativeAds.get(0));
+        Field field = listener.nativeAds.get(0).getClass().getDeclaredField("nativeAd");
+        field.setAccessible(true);
+        StaticNativeAd ad = (StaticNativeAd) ((com.mopub.nativeads.NativeAd) field.get(listener.nativeAds.get(0))).getBaseNativeAd();
+        assertTrue(ad.isImpressionRecorded());
+    }
+
+    @Test
+    public void syncRequestForOneAdAsksOnce() throws Exception {
+        waterfall("native", entry("Google Admob", true));
+        WelviTo.loadNativeAd(startApp().get(), 1, false, false, listener);
+        awaitEvent(listener, "nativeLoad Google Admob 1");
+        Thread.sleep(100);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        int requests = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WelviTo-1.2.3"))
+            if (item.msg.startsWith("#WelviToNative: REQUEST ADS"))
+                requests++;
+        assertEquals(1, requests);
+        assertEquals("[nativeLoad Google Admob 1]", listener.events.toString());
+    }
+}

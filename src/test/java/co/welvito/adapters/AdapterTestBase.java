@@ -1,0 +1,61 @@
+package co.welvito.adapters;
+
+import co.welvito.SdkTestBase;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Ad network adapters on waterfalls the test sets: each network's entry with its ids, as the
+ * server stand-in's data gives them, or with empty ids.
+ */
+public abstract class AdapterTestBase extends SdkTestBase {
+    private static final String[][] NETWORKS = {
+            {"Google Admob", "7", "ca-app-pub-1001", "ca-app-pub-1001/unit"},
+            {"Facebook", "31", "1001-fb", "1001-fb_placement"},
+            {"MoPub", "18", "1001-mopub", "mopub-unit"},
+            {"InMobi", "6", "inmobi-1001", "1471550843414"},
+            {"MyTarget", "21", "30284", "30284"},
+    };
+
+    private final Map<String, JSONArray> waterfalls = new HashMap<>();
+
+    public static Collection<Object[]> networks(String... names) {
+        List<Object[]> parameters = new ArrayList<>();
+        for (String name : names)
+            parameters.add(new Object[]{name});
+        return parameters;
+    }
+
+    protected static JSONObject entry(String name, boolean withIds) throws Exception {
+        for (String[] network : NETWORKS)
+            if (network[0].equals(name))
+                return new JSONObject().put("name", name).put("id", Integer.parseInt(network[1])).put("weight", 1)
+                        .put("app_id", withIds ? network[2] : "").put("app_key", withIds ? network[3] : "");
+        return new JSONObject().put("name", name).put("id", name.equals("RTB") ? 40 : 30).put("weight", 1);
+    }
+
+    /** Restarts the server stand-in with this waterfall for the ad type. */
+    protected void waterfall(String adType, JSONObject... entries) throws Exception {
+        JSONArray waterfall = new JSONArray();
+        for (JSONObject entry : entries)
+            waterfall.put(entry);
+        waterfalls.put(adType, waterfall);
+        server.stop();
+        startServer();
+    }
+
+    @Override
+    protected JSONObject data() throws Exception {
+        JSONObject data = super.data();
+        for (Map.Entry<String, JSONArray> waterfall : waterfalls.entrySet())
+            app(data).getJSONObject("waterfalls").put(waterfall.getKey(), waterfall.getValue());
+        return data;
+    }
+}

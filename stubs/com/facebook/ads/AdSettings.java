@@ -1,0 +1,10 @@
+/* Stand-in for the Facebook Audience Network SDK, which can't be had here (see standin.StandInAd). */
+package com.facebook.ads;
+
+public final class AdSettings {
+    private AdSettings() {
+    }
+
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK, which can't be had here (see standin.StandInAd). */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}

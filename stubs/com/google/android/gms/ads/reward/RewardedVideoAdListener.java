@@ -1,0 +1,18 @@
+/* Stand-in for the Google Mobile Ads SDK, which can't be had here (see standin.StandInAd). */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+}
