@@ -75,12 +75,20 @@ public abstract class InterstitialProviderBase implements InterstitialProvider {
 						initializationState = 2;
 						interstitialAdsManager.startInitializationNextProvider();
 					}
+					// A show waits for an RTB provider's answer, so its crash is handed on as one.
+					if (isRTB()) {
+						interstitialAdsManager.failureInitRTBProvider(activity, InterstitialProviderBase.this, mAdType);
+					}
 				} catch (Error err) {
 					err.printStackTrace();
 					interstitialAdsManager.initializeProviderCrash(InterstitialProviderBase.this);
 					if (initializationState != 2) {
 						initializationState = 2;
 						interstitialAdsManager.startInitializationNextProvider();
+					}
+					// A show waits for an RTB provider's answer, so its crash is handed on as one.
+					if (isRTB()) {
+						interstitialAdsManager.failureInitRTBProvider(activity, InterstitialProviderBase.this, mAdType);
 					}
 				}
 			}

@@ -51,15 +51,15 @@ public class ProviderAmazon extends InterstitialProviderBase {
         @Override
         public void onAdCollapsed(Ad ad) {
             super.onAdCollapsed(ad);
-            // Collapse, not dismiss, is reported as close. Dismiss, resize and expiry are only
-            // logged.
-            close();
         }
 
         @Override
         public void onAdDismissed(Ad ad) {
             super.onAdDismissed(ad);
+            // An interstitial ends with dismiss, which is reported as close. Resize and expiry are
+            // only logged.
             AdsATALog.i("#PROVIDER =AMAZON=(Interstitial) AD DISMISSED.");
+            close();
         }
 
         @Override

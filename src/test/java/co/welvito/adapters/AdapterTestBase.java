@@ -22,7 +22,16 @@ public abstract class AdapterTestBase extends SdkTestBase {
             {"MoPub", "18", "1001-mopub", "mopub-unit"},
             {"InMobi", "6", "inmobi-1001", "1471550843414"},
             {"MyTarget", "21", "30284", "30284"},
+            {"StartApp", "5", "201001001", "101001001"},
+            {"Smaato", "3", "1100012345", "130098765"},
+            {"Yandex", "26", "R-M-1001-1", "metrica-1001"},
+            {"Amazon Mobile Ads", "16", "amazon-1001", "amazon-app-key-1001"},
+            {"Applovin", "8", "", ""},
+            {"Avocarrot", "23", "avocarrot-api-1001", "avocarrot-placement-1001"},
     };
+
+    /** Networks that take no id from the waterfall (AppLovin reads its key from the manifest). */
+    protected static final String WITHOUT_IDS = "Applovin";
 
     private final Map<String, JSONArray> waterfalls = new HashMap<>();
 

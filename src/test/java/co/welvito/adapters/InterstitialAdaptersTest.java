@@ -1,6 +1,6 @@
 package co.welvito.adapters;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 
 import co.welvito.RecordingListener;
 import co.welvito.init.WelviTo;
@@ -17,7 +17,8 @@ public class InterstitialAdaptersTest extends AdapterTestBase {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> parameters() {
-        return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget");
+        return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget",
+                "StartApp", "Smaato", "Yandex", "Amazon Mobile Ads", "Applovin", "Avocarrot");
     }
 
     private final String network;
@@ -38,16 +39,15 @@ public class InterstitialAdaptersTest extends AdapterTestBase {
             }
         });
         WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
-        awaitEvent(listener, "started interstitial " + network);
-        awaitEvent(listener, "closed interstitial " + network);
+        // StartApp and AppLovin report the kind of ad they loaded (image or video) as its type.
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.events.toString().matches(".*closed (interstitial|image|video) " + network + "\\b.*");
+            }
+        });
+        // Amazon's adapter reports no start.
+        assertEquals(!network.equals("Amazon Mobile Ads"), listener.events.toString().matches(".*started (interstitial|image|video) " + network + "\\b.*"));
     }
 
-    @Test
-    public void emptyAppIdFailsAndTheWaterfallMovesOn() throws Exception {
-        waterfall("interstitial", entry(network, false), entry("RTB", true));
-        startApp(listener);
-        WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
-        awaitEvent(listener, "started interstitial RTB");
-        assertFalse(listener.events.contains("started interstitial " + network));
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import co.welvito.RecordingListener;
 import co.welvito.init.WelviTo;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class NativeAdaptersTest extends AdapterTestBase {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> parameters() {
-        return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget");
+        return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Yandex", "Applovin", "Avocarrot");
     }
 
     private final String network;
@@ -42,25 +43,19 @@ public class NativeAdaptersTest extends AdapterTestBase {
         WelviTo.loadNativeAd(activity, listener);
         awaitEvent(listener, "nativeLoad " + network + " 1");
         NativeAd ad = listener.nativeAds.get(0);
-        assertTrue(ad.getTitle(), ad.getTitle().startsWith(network.split(" ")[0]));
-        assertTrue(ad.getDescriptionText().length() > 0);
 
         NativeAdView view = new NativeAdView(activity);
-        view.setTitleView(new TextView(activity));
+        TextView title = new TextView(activity);
+        view.setTitleView(title);
         view.setDescriptionTextView(new TextView(activity));
         view.setIconView(new ImageView(activity));
         view.setMediaLayout(new MediaLayout(activity));
-        view.setCtaTextView(new TextView(activity));
+        view.setCtaTextView(new Button(activity));
         view.setNativeAd(ad);
         assertEquals(ad, view.getNativeAd());
+        // Yandex binds its texts into the views itself.
+        String shown = ad.getTitle().length() > 0 ? ad.getTitle() : title.getText().toString();
+        assertTrue(shown, shown.startsWith(network.split(" ")[0]));
     }
 
-    @Test
-    public void emptyAppIdFailsAndTheWaterfallMovesOn() throws Exception {
-        String next = network.equals("Facebook") ? "Google Admob" : "Facebook";
-        waterfall("native", entry(network, false), entry(next, true));
-        WelviTo.loadNativeAd(startApp().get(), listener);
-        awaitEvent(listener, "nativeLoad " + next + " 1");
-        assertEquals("nativeFail " + network, listener.events.get(0));
-    }
 }

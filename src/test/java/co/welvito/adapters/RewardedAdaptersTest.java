@@ -15,7 +15,7 @@ public class RewardedAdaptersTest extends AdapterTestBase {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> parameters() {
-        return networks("Google Admob");
+        return networks("Google Admob", "StartApp", "Smaato", "Applovin");
     }
 
     private final String network;

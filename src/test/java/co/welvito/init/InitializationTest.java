@@ -19,9 +19,12 @@ import co.welvito.common.AdProviderDTO;
 import co.welvito.common.Utilities;
 import co.welvito.common.WelviToContext;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +54,11 @@ public class InitializationTest extends SdkTestBase {
         assertTrue(sdk.isWaterFallInitialized());
         assertTrue(sdk.isModerated());
         assertEquals(new HashSet<>(Arrays.asList("interstitial", "image", "video", "reward", "native", "banner")), sdk.getProvidersQueues().keySet());
-        assertEquals(Arrays.asList("RTB", "InHouse", "Google Admob", "MoPub"), sdk.getProvidersQueues().get("image"));
+        JSONArray image = app(data()).getJSONObject("waterfalls").getJSONArray("image");
+        List<String> imageOrder = new ArrayList<>();
+        for (int i = 0; i < image.length(); i++)
+            imageOrder.add(image.getJSONObject(i).getString("name"));
+        assertEquals(imageOrder, sdk.getProvidersQueues().get("image"));
         AdProviderDTO admob = sdk.getProvider("Google Admob", "interstitial");
         assertEquals("7", admob.getProviderId());
         assertEquals("10", admob.getProviderWeight());

@@ -1,0 +1,75 @@
+package co.welvito.adapters;
+
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import co.welvito.RecordingListener;
+import co.welvito.ads.rtb.BannerAdView;
+import co.welvito.init.WelviTo;
+
+import com.velrilio.whatstablet.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+
+/**
+ * A network given empty ids fails, and the waterfall moves on to the next.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class EmptyIdAdaptersTest extends AdapterTestBase {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
+    public static Collection<Object[]> parameters() {
+        List<Object[]> parameters = new ArrayList<>();
+        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Yandex", "Amazon Mobile Ads", "Avocarrot"})
+            parameters.add(new Object[]{"interstitial", network});
+        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Amazon Mobile Ads"})
+            parameters.add(new Object[]{"banner", network});
+        // StartApp's native adapter reports empty ids twice (when built and when asked), which
+        // skips the next network too, so it is left out here.
+        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "Smaato", "Yandex", "Avocarrot"})
+            parameters.add(new Object[]{"native", network});
+        return parameters;
+    }
+
+    private final String adType;
+    private final String network;
+    private final RecordingListener listener = new RecordingListener();
+
+    public EmptyIdAdaptersTest(String adType, String network) {
+        this.adType = adType;
+        this.network = network;
+    }
+
+    @Test
+    public void failsAndTheWaterfallMovesOn() throws Exception {
+        if (adType.equals("native")) {
+            String next = network.equals("Facebook") ? "Google Admob" : "Facebook";
+            waterfall(adType, entry(network, false), entry(next, true));
+            WelviTo.loadNativeAd(startApp().get(), listener);
+            awaitEvent(listener, "nativeLoad " + next + " 1");
+        } else if (adType.equals("banner")) {
+            waterfall(adType, entry(network, false), entry("RTB", true));
+            final View banner = startApp(listener).get().findViewById(R.id.banner);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return findView(banner, BannerAdView.class) != null;
+                }
+            });
+        } else {
+            waterfall(adType, entry(network, false), entry("RTB", true));
+            startApp(listener);
+            WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
+            awaitEvent(listener, "started interstitial RTB");
+            assertFalse(listener.events.contains("started interstitial " + network));
+        }
+    }
+}

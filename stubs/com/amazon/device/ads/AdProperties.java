@@ -1,0 +1,5 @@
+/* Stand-in for the Amazon Mobile Ads SDK, which can't be had here (see standin.StandInAd). */
+package com.amazon.device.ads;
+
+public class AdProperties {
+}

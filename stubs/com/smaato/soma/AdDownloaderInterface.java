@@ -1,0 +1,5 @@
+/* Stand-in for the Smaato SDK, which can't be had here (see standin.StandInAd). */
+package com.smaato.soma;
+
+public interface AdDownloaderInterface {
+}

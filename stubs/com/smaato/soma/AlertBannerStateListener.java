@@ -1,0 +1,10 @@
+/* Stand-in for the Smaato SDK, which can't be had here (see standin.StandInAd). */
+package com.smaato.soma;
+
+public interface AlertBannerStateListener {
+    void onWillShowBanner();
+
+    void onWillCancelAlert();
+
+    void onWillLeaveActivity();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Smaato SDK, which can't be had here (see standin.StandInAd). */
+package com.smaato.soma;
+
+public enum ErrorCode {
+    NO_AD_AVAILABLE, NO_CONNECTION_ERROR
+}

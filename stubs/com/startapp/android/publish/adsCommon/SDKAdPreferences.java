@@ -1,0 +1,8 @@
+/* Stand-in for the StartApp SDK, which can't be had here (see standin.StandInAd). */
+package com.startapp.android.publish.adsCommon;
+
+public class SDKAdPreferences {
+    public enum Gender {
+        MALE, FEMALE
+    }
+}

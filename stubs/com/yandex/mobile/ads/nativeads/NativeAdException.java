@@ -1,0 +1,8 @@
+/* Stand-in for the Yandex Mobile Ads SDK and AppMetrica, which can't be had here (see standin.StandInAd). */
+package com.yandex.mobile.ads.nativeads;
+
+public class NativeAdException extends Exception {
+    public NativeAdException(String message) {
+        super(message);
+    }
+}
