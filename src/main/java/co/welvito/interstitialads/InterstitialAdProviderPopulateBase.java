@@ -49,6 +49,7 @@ public class InterstitialAdProviderPopulateBase implements InterstitialAdProvide
         providerMap.put("InHouse", "co.welvito.interstitialads.ProviderInHouse");
         providerMap.put("MoPub", "co.welvito.interstitialads.ProviderMoPub");
         providerMap.put("AirPush", "co.welvito.interstitialads.ProviderAirPush");
+        providerMap.put("Vungle", "co.welvito.interstitialads.ProviderVungle");
         providerMap.put("RTB", "co.welvito.interstitialads.ProviderWelviTo");
     }
 

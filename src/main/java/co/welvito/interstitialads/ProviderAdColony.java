@@ -25,8 +25,8 @@ public class ProviderAdColony extends InterstitialProviderBase {
             new AdColonyInterstitialListener() {
                 @Override
                 public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-                    loadSuccess();
                     ad = adColonyInterstitial;
+                    loadSuccess();
                 }
 
                 @Override

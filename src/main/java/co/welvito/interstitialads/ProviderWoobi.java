@@ -63,9 +63,9 @@ public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetP
     @Override
     protected void init(Activity activity) {
         Activity cActivity = mActivity.get();
-        // Unlike the other providers, this also re-runs setup when wpa already exists, so a
-        // repeated init with the same activity creates a new vidget.
-        if (cActivity == null || !cActivity.equals(activity) || wpa != null) {
+        // Setup runs again only for another activity or when there is no vidget yet, so a
+        // repeated init with the same activity keeps a ready ad.
+        if (cActivity == null || !cActivity.equals(activity) || wpa == null) {
             mActivity = new WeakReference<>(activity);
             isWoobiProAdReady = false;
             // init sdk

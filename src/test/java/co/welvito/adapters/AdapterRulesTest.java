@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import co.welvito.RecordingListener;
 import co.welvito.init.WelviTo;
+import co.welvito.interstitialads.InterstitialAdsManager;
+import co.welvito.interstitialads.InterstitialProvider;
 import co.welvito.nativeads.MediaLayout;
 import co.welvito.nativeads.NativeAdView;
 
@@ -15,9 +17,12 @@ import com.mopub.nativeads.StaticNativeAd;
 import com.velrilio.whatstablet.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -84,5 +89,29 @@ public class AdapterRulesTest extends AdapterTestBase {
                 requests++;
         assertEquals(1, requests);
         assertEquals("[nativeLoad Google Admob 1]", listener.events.toString());
+    }
+
+    @Test
+    public void showRequestedBeforeAdColonysFirstLoadIsShownOnceItLoads() throws Exception {
+        waterfall("interstitial", entry("AdColony", true));
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create();
+        WelviTo.setInterstitialListener(listener);
+        // The credentials are not back yet, so the show waits for the first load.
+        WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
+        app.start().postCreate(null).resume().visible();
+        awaitEvent(listener, "started interstitial AdColony");
+        assertEquals(1, Collections.frequency(listener.events, "failedToShow interstitial"));
+    }
+
+    @Test
+    public void readyWoobiAdStaysReadyWhenInitializedAgain() throws Exception {
+        waterfall("interstitial", entry("Woobi", true));
+        MainActivity activity = startApp(listener).get();
+        await(available(WelviTo.INTERSTITIAL));
+        Field list = InterstitialAdsManager.class.getDeclaredField("adProvidersList");
+        list.setAccessible(true);
+        InterstitialProvider woobi = ((List<InterstitialProvider>) list.get(sdk().getInterstitialAdsManager())).get(0);
+        woobi.initializeProviderSDK(activity);
+        assertTrue(woobi.isAvailable());
     }
 }

@@ -28,6 +28,17 @@ public abstract class AdapterTestBase extends SdkTestBase {
             {"Amazon Mobile Ads", "16", "amazon-1001", "amazon-app-key-1001"},
             {"Applovin", "8", "", ""},
             {"Avocarrot", "23", "avocarrot-api-1001", "avocarrot-placement-1001"},
+            {"AdColony", "1", "app-adcolony-1001", "vz-1001"},
+            {"Chartboost", "2", "cb-app-1001", "cb-signature-1001"},
+            {"UnityAds", "22", "1001001", "rewardedVideo"},
+            {"Vungle", "17", "vungle-1001", "vungle-1001"},
+            {"Supersonic", "27", "is-app-key-1001", "is-app-key-1001"},
+            {"Nativex", "24", "nx-1001", "Rewarded Video"},
+            {"Instreamatic", "29", "1001", "2001"},
+            {"Woobi", "28", "woobi-1001", "coins"},
+            {"RevMob", "11", "revmob-media-1001", "revmob-media-1001"},
+            {"TapSense", "25", "ts-unit-1001", "ts-unit-1001"},
+            {"AirPush", "12", "101001", "airpush-api-1001"},
     };
 
     /** Networks that take no id from the waterfall (AppLovin reads its key from the manifest). */

@@ -1,12 +1,10 @@
 package co.welvito.adapters;
 
-import static org.junit.Assert.assertTrue;
-
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.welvito.RecordingListener;
-
-import com.velrilio.whatstablet.R;
 
 import java.util.Collection;
 import java.util.concurrent.Callable;
@@ -20,7 +18,8 @@ public class BannerAdaptersTest extends AdapterTestBase {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> parameters() {
-        return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Amazon Mobile Ads");
+        return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Amazon Mobile Ads",
+                "RevMob", "TapSense", "AirPush");
     }
 
     private final String network;
@@ -30,23 +29,32 @@ public class BannerAdaptersTest extends AdapterTestBase {
         this.network = network;
     }
 
+    /** The network's banner text in the window; AirPush's banner draws itself over the content. */
+    private static TextView bannerText(View view, String network) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(network + " banner"))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = bannerText(((ViewGroup) view).getChildAt(i), network);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     @Test
     public void loadsShowsAndReportsAClick() throws Exception {
         waterfall("banner", entry(network, true));
-        final android.view.View banner = startApp(listener).get().findViewById(R.id.banner);
+        final View window = startApp(listener).get().getWindow().getDecorView();
         awaitEvent(listener, "bannerLoad");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findView(banner, TextView.class) != null;
+                return bannerText(window, network) != null;
             }
         });
-        TextView ad = findView(banner, TextView.class);
-        assertTrue(ad.getText().toString(), ad.getText().toString().startsWith(network + " banner"));
-        ad.performClick();
-        // Amazon's banner adapter reports no clicks.
-        if (!network.equals("Amazon Mobile Ads"))
+        bannerText(window, network).performClick();
+        // The Amazon, TapSense and AirPush banner adapters report no clicks.
+        if (!network.matches("Amazon Mobile Ads|TapSense|AirPush"))
             awaitEvent(listener, "bannerClicked");
     }
-
 }

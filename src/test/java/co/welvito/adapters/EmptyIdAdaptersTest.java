@@ -28,9 +28,11 @@ public class EmptyIdAdaptersTest extends AdapterTestBase {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
     public static Collection<Object[]> parameters() {
         List<Object[]> parameters = new ArrayList<>();
-        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Yandex", "Amazon Mobile Ads", "Avocarrot"})
+        // RevMob's session is process-wide once started, so it is left out here.
+        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Yandex", "Amazon Mobile Ads", "Avocarrot",
+                "AdColony", "Chartboost", "UnityAds", "Vungle", "Supersonic", "Nativex", "Instreamatic", "Woobi", "TapSense", "AirPush"})
             parameters.add(new Object[]{"interstitial", network});
-        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Amazon Mobile Ads"})
+        for (String network : new String[]{"Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget", "StartApp", "Smaato", "Amazon Mobile Ads", "TapSense", "AirPush"})
             parameters.add(new Object[]{"banner", network});
         // StartApp's native adapter reports empty ids twice (when built and when asked), which
         // skips the next network too, so it is left out here.

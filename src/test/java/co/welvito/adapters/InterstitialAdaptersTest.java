@@ -18,7 +18,9 @@ public class InterstitialAdaptersTest extends AdapterTestBase {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> parameters() {
         return networks("Google Admob", "Facebook", "MoPub", "InMobi", "MyTarget",
-                "StartApp", "Smaato", "Yandex", "Amazon Mobile Ads", "Applovin", "Avocarrot");
+                "StartApp", "Smaato", "Yandex", "Amazon Mobile Ads", "Applovin", "Avocarrot",
+                "AdColony", "Chartboost", "UnityAds", "Vungle", "Supersonic", "Nativex", "Instreamatic", "Woobi",
+                "RevMob", "TapSense", "AirPush");
     }
 
     private final String network;
@@ -46,8 +48,8 @@ public class InterstitialAdaptersTest extends AdapterTestBase {
                 return listener.events.toString().matches(".*closed (interstitial|image|video) " + network + "\\b.*");
             }
         });
-        // Amazon's adapter reports no start.
-        assertEquals(!network.equals("Amazon Mobile Ads"), listener.events.toString().matches(".*started (interstitial|image|video) " + network + "\\b.*"));
+        // The Amazon and AirPush adapters report no start.
+        assertEquals(!network.matches("Amazon Mobile Ads|AirPush"), listener.events.toString().matches(".*started (interstitial|image|video) " + network + "\\b.*"));
     }
 
 }

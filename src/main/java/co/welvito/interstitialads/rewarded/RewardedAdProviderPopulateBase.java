@@ -35,5 +35,6 @@ public final class RewardedAdProviderPopulateBase extends InterstitialAdProvider
         map.put("InHouse", "co.welvito.interstitialads.ProviderInHouse");
         map.put("Smaato", "co.welvito.interstitialads.rewarded.ProviderSmaato");
         map.put("RTB", "co.welvito.interstitialads.ProviderWelviTo");
+        map.put("Vungle", "co.welvito.interstitialads.rewarded.ProviderVungle");
     }
 }
