@@ -37,8 +37,11 @@ public class AppLovinNativeAd {
         return StandInAd.url("applovin", unit, "click");
     }
 
+    /**
+     * The stand-in counts impressions itself, so there is no tracking address to call.
+     */
     public String getImpressionTrackingUrl() {
-        return StandInAd.url("applovin", unit, "impression");
+        return null;
     }
 
     public float getStarRating() {

@@ -44,7 +44,10 @@ public class CustomModel {
         return 4.0;
     }
 
+    /**
+     * The stand-in counts impressions itself, so there are no tracking addresses to call.
+     */
     public List<String> getImpressionUrls() {
-        return Collections.singletonList(StandInAd.url("avocarrot", placement, "impression"));
+        return Collections.emptyList();
     }
 }

@@ -40,7 +40,10 @@ public class BannerNativeAd {
         return StandInAd.url("smaato", unit, "landing");
     }
 
+    /**
+     * The stand-in counts impressions itself, so there are no beacons to call.
+     */
     public List<String> getBeacons() {
-        return Collections.singletonList(StandInAd.url("smaato", unit, "beacon"));
+        return Collections.emptyList();
     }
 }
