@@ -1,6 +1,7 @@
 package co.welvito.inhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,7 @@ public class InHouseTest extends SdkTestBase {
         assertEquals(View.VISIBLE, button(activity, "BUTTON_NAME_CLOSE").getVisibility());
         button(activity, "BUTTON_NAME_CLOSE").performClick();
         awaitEvent(listener, "closed video InHouse");
-        assertTrue(!listener.events.toString().contains("rewarded"));
+        assertFalse(listener.events.toString().contains("rewarded"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.startapp.android.publish.adsCommon;
 
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
+import standin.StandInAd;
+
 /**
  * A StartApp ad request: it fills once the SDK was initialized with an app id.
  */
@@ -34,7 +36,7 @@ public class Ad {
 
     protected void load(final AdType adType, final AdEventListener listener) {
         ready = false;
-        standin.StandInAd.post(new Runnable() {
+        StandInAd.post(new Runnable() {
             @Override
             public void run() {
                 type = adType;

@@ -3,6 +3,7 @@ package co.welvito.ads.rtb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import co.welvito.init.WelviTo;
 
 import com.velrilio.whatstablet.MainActivity;
 import com.velrilio.whatstablet.R;
+
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,7 +54,7 @@ public class RtbAdsTest extends SdkTestBase {
         activity = startApp().get();
         WelviTo.setInterstitialListener(listener);
         WelviTo.showInterstitialAd(adType);
-        await(new java.util.concurrent.Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null;
@@ -132,13 +135,13 @@ public class RtbAdsTest extends SdkTestBase {
         activity = startApp().get();
         WelviTo.setInterstitialListener(listener);
         WelviTo.showInterstitialAd(WelviTo.VIDEO);
-        await(new java.util.concurrent.Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return logged("Video ad parsing error. VAST is invalid");
             }
         });
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(listener.events.contains("started video RTB"));
     }
 
@@ -147,7 +150,7 @@ public class RtbAdsTest extends SdkTestBase {
         activity = startApp().get();
         BannerAdContainer banner = (BannerAdContainer) activity.findViewById(R.id.banner);
         banner.setBannerListener(listener);
-        await(new java.util.concurrent.Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ImageAdView image = findView(activity.findViewById(R.id.banner), ImageAdView.class);
