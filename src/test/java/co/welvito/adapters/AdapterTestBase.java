@@ -41,9 +41,6 @@ public abstract class AdapterTestBase extends SdkTestBase {
             {"AirPush", "12", "101001", "airpush-api-1001"},
     };
 
-    /** Networks that take no id from the waterfall (AppLovin reads its key from the manifest). */
-    protected static final String WITHOUT_IDS = "Applovin";
-
     private final Map<String, JSONArray> waterfalls = new HashMap<>();
 
     public static Collection<Object[]> networks(String... names) {

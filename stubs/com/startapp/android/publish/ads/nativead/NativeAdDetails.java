@@ -12,7 +12,6 @@ import standin.StandInAd;
  */
 public class NativeAdDetails {
     private final String appId;
-    private boolean impressionSent;
 
     NativeAdDetails(String appId) {
         this.appId = appId;
@@ -39,11 +38,6 @@ public class NativeAdDetails {
     }
 
     public void sendImpression(Context context) {
-        impressionSent = true;
-    }
-
-    public boolean isImpressionSent() {
-        return impressionSent;
     }
 
     public void sendClick(Context context) {
