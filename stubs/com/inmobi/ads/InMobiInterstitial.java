@@ -1,20 +1,26 @@
-/* Stand-in for the InMobi SDK, which can't be had here (see standin.StandInAd). */
+/*
+ * Stand-in for the InMobi SDK, which can't be had here (see standin.StandInAd). A placement whose
+ * id is odd is set up as rewarded: once shown, it completes the reward action before the dismissal.
+ */
 package com.inmobi.ads;
 
 import android.app.Activity;
 
 import com.inmobi.sdk.InMobiSdk;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import standin.StandInAd;
 
 public class InMobiInterstitial {
     private final InterstitialAdListener2 listener;
+    private final boolean rewarded;
     private boolean ready;
 
     public InMobiInterstitial(Activity activity, long placementId, InterstitialAdListener2 listener) {
         this.listener = listener;
+        this.rewarded = placementId % 2 == 1;
     }
 
     public void setKeywords(String keywords) {
@@ -51,6 +57,8 @@ public class InMobiInterstitial {
             public void run() {
                 listener.onAdWillDisplay(InMobiInterstitial.this);
                 listener.onAdDisplayed(InMobiInterstitial.this);
+                if (rewarded)
+                    listener.onAdRewardActionCompleted(InMobiInterstitial.this, new HashMap<Object, Object>());
                 listener.onAdDismissed(InMobiInterstitial.this);
             }
         });

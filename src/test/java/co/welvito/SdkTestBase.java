@@ -122,6 +122,15 @@ public abstract class SdkTestBase {
         fail(log.toString());
     }
 
+    protected static void awaitLog(final String text) {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return logged(text);
+            }
+        });
+    }
+
     protected static void awaitEvent(final RecordingListener listener, final String event) {
         await(new Callable<Boolean>() {
             @Override

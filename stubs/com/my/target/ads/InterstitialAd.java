@@ -44,6 +44,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 listener.onDisplay(InterstitialAd.this);
+                listener.onVideoCompleted(InterstitialAd.this);
                 listener.onDismiss(InterstitialAd.this);
             }
         });

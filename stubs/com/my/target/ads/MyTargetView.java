@@ -41,6 +41,8 @@ public class MyTargetView extends FrameLayout {
         StandInAd.post(new Runnable() {
             @Override
             public void run() {
+                if (listener == null)
+                    return;
                 if (fill)
                     listener.onLoad(MyTargetView.this);
                 else

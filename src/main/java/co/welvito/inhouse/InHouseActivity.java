@@ -125,6 +125,7 @@ public class InHouseActivity extends Activity implements View.OnClickListener {
                 break;
             case "BUTTON_NAME_DOWNLOAD":
                 view.clickAd();
+                view.closeView();
                 finish();
                 break;
             case "BUTTON_NAME_SKIP":

@@ -39,8 +39,15 @@ public class InterstitialAd {
         return mAd != null;
     }
 
+    /**
+     * Without an ad of its type, the show is reported as failed and no activity starts.
+     */
     public void showAd() {
-        InHouseActivity.start(mActivity, this, mListener);
+        if (mAd == null) {
+            mListener.onAdShowFailed();
+        } else {
+            InHouseActivity.start(mActivity, this, mListener);
+        }
     }
 
     public void resume(Activity activity) {

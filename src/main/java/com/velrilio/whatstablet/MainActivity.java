@@ -6,6 +6,7 @@ import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 
 public class MainActivity extends Activity {
@@ -17,6 +18,7 @@ public class MainActivity extends Activity {
     public boolean mIsInForeground; // Lu par JsInterface : notification seulement en arrière-plan
 
     private WebView mWebView;
+    private BannerAdContainer mBanner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +44,7 @@ public class MainActivity extends Activity {
             }
         });
         mWebView.loadUrl(MESSAGING_URL);
+        mBanner = (BannerAdContainer) findViewById(R.id.banner);
 
         WelviTo.initializeSDK(this, getString(R.string.welvito_sdk_key), AD_TYPES);
     }
@@ -51,18 +54,21 @@ public class MainActivity extends Activity {
         super.onResume();
         mIsInForeground = true;
         WelviTo.onResume(this);
+        mBanner.resume();
     }
 
     @Override
     protected void onPause() {
         mIsInForeground = false;
         WelviTo.onPause(this);
+        mBanner.pause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         WelviTo.onDestroy(this);
+        mBanner.destroy();
         super.onDestroy();
     }
 }

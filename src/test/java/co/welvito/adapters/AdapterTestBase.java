@@ -20,7 +20,7 @@ public abstract class AdapterTestBase extends SdkTestBase {
             {"Google Admob", "7", "ca-app-pub-1001", "ca-app-pub-1001/unit"},
             {"Facebook", "31", "1001-fb", "1001-fb_placement"},
             {"MoPub", "18", "1001-mopub", "mopub-unit"},
-            {"InMobi", "6", "inmobi-1001", "1471550843414"},
+            {"InMobi", "6", "inmobi-1001", "1471550843415"},
             {"MyTarget", "21", "30284", "30284"},
             {"StartApp", "5", "201001001", "101001001"},
             {"Smaato", "3", "1100012345", "130098765"},

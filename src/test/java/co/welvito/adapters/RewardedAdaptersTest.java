@@ -15,7 +15,7 @@ public class RewardedAdaptersTest extends AdapterTestBase {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> parameters() {
-        return networks("Google Admob", "StartApp", "Smaato", "Applovin",
+        return networks("Google Admob", "InMobi", "MyTarget", "StartApp", "Smaato", "Applovin",
                 "Chartboost", "UnityAds", "Vungle", "Supersonic", "Nativex", "Woobi", "RevMob");
     }
 

@@ -2,6 +2,7 @@ package co.welvito.inhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import co.welvito.init.WelviTo;
 
 import com.velrilio.whatstablet.MainActivity;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
@@ -42,7 +44,7 @@ public class InHouseTest extends SdkTestBase {
     protected JSONObject data() throws Exception {
         JSONObject data = super.data();
         JSONObject waterfalls = app(data).getJSONObject("waterfalls");
-        for (String adType : new String[]{"image", "video", "reward"}) {
+        for (String adType : new String[]{"interstitial", "image", "video", "reward"}) {
             JSONArray waterfall = new JSONArray().put(new JSONObject().put("name", "InHouse").put("id", 30).put("weight", 5));
             if (!withVideoAd)
                 waterfall.put(new JSONObject().put("name", "RTB").put("id", 40).put("weight", 4));
@@ -90,6 +92,7 @@ public class InHouseTest extends SdkTestBase {
         assertEquals("Install", button(activity, "BUTTON_NAME_DOWNLOAD").getText().toString());
         button(activity, "BUTTON_NAME_DOWNLOAD").performClick();
         awaitEvent(listener, "clicked image InHouse");
+        awaitEvent(listener, "closed image InHouse");
         assertTrue(activity.isFinishing());
         assertEquals("market://details?id=com.example.puzzle", shadowOf(activity).getNextStartedActivity().getDataString());
         awaitHit("/click?inhouse=ih-image-1");
@@ -143,18 +146,24 @@ public class InHouseTest extends SdkTestBase {
     }
 
     @Test
+    public void showWithoutAnAdOfItsTypeFailsWithoutStartingTheActivity() {
+        app = startApp(listener).get();
+        awaitLog("#PROVIDER =InHouse=(interstitial) AD UNAVAILABLE");
+        WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // The manager's own report, then the in-house provider's failed show.
+        assertEquals(2, Collections.frequency(listener.events, "failedToShow interstitial"));
+    }
+
+    @Test
     public void noInHouseAdOfTheTypeMovesTheWaterfallOn() throws Exception {
         server.stop();
         withVideoAd = false;
         startServer();
         app = startApp().get();
         WelviTo.setInterstitialListener(listener);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return logged("#PROVIDER =InHouse=(video) AD UNAVAILABLE");
-            }
-        });
+        awaitLog("#PROVIDER =InHouse=(video) AD UNAVAILABLE");
         WelviTo.showInterstitialAd(WelviTo.VIDEO);
         await(new Callable<Boolean>() {
             @Override

@@ -18,13 +18,16 @@ import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
 import co.welvito.SdkTestBase;
+import co.welvito.adbanner.BannerAdContainer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 public class MainActivityTest extends SdkTestBase {
@@ -67,6 +70,27 @@ public class MainActivityTest extends SdkTestBase {
         assertEquals(JsInterface.getJsPDF("blob:https://x/1"), web.getLastLoadedUrl());
         web.getDownloadListener().onDownloadStart("blob:https://x/2", "", "", "image/jpeg", 10);
         assertEquals(JsInterface.getJsBlob("blob:https://x/2"), web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void bannerRefreshStopsWhilePausedAndRestartsOnResume() throws Exception {
+        BannerAdContainer banner = (BannerAdContainer) activity.findViewById(R.id.banner);
+        banner.setRefreshInterval(25);
+        Field interval = BannerAdContainer.class.getDeclaredField("refreshInterval");
+        interval.setAccessible(true);
+        interval.setInt(banner, 1); // a second, so the test waits less
+        controller.pause().resume();
+        awaitLog("RELOAD");
+
+        controller.pause();
+        assertTrue(logged("WelviToBanner.updateProvidersSDK(PAUSE)"));
+        Thread.sleep(100);
+        ShadowLog.clear();
+        Thread.sleep(1500);
+        assertFalse(logged("RELOAD"));
+
+        controller.resume();
+        awaitLog("RELOAD");
     }
 
     @Test

@@ -135,12 +135,7 @@ public class RtbAdsTest extends SdkTestBase {
         activity = startApp().get();
         WelviTo.setInterstitialListener(listener);
         WelviTo.showInterstitialAd(WelviTo.VIDEO);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return logged("Video ad parsing error. VAST is invalid");
-            }
-        });
+        awaitLog("Video ad parsing error. VAST is invalid");
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(listener.events.contains("started video RTB"));
     }
