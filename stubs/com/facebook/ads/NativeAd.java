@@ -100,11 +100,7 @@ public class NativeAd implements Ad {
     }
 
     public static class Rating {
-        private final double value;
-
-        Rating(double value) {
-            this.value = value;
-        }
+        private double value;
 
         public double getValue() {
             return value;

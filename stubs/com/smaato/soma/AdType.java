@@ -2,5 +2,5 @@
 package com.smaato.soma;
 
 public enum AdType {
-    ALL, DISPLAY, IMAGE, RICHMEDIA, VIDEO
+    ALL, IMAGE, VIDEO
 }

@@ -2,5 +2,5 @@
 package com.smaato.soma;
 
 public enum ErrorCode {
-    NO_AD_AVAILABLE, NO_CONNECTION_ERROR
+    NO_AD_AVAILABLE
 }

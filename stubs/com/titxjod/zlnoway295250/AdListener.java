@@ -3,7 +3,7 @@ package com.titxjod.zlnoway295250;
 
 public interface AdListener {
     enum ErrorType {
-        NETWORK_ERROR, APP_ID_NOT_SET, NO_AD
+        APP_ID_NOT_SET, NO_AD
     }
 
     void onError(ErrorType errorType, String message);

@@ -24,7 +24,7 @@ public final class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED, INVALID_ARGUMENT, SHOW_ERROR
+        INVALID_ARGUMENT, SHOW_ERROR
     }
 
     public static void initialize(Activity activity, final String gameId, final IUnityAdsListener listener) {

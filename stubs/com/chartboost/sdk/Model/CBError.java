@@ -3,6 +3,6 @@ package com.chartboost.sdk.Model;
 
 public class CBError {
     public enum CBImpressionError {
-        NO_AD_FOUND, INTERNAL
+        INTERNAL
     }
 }

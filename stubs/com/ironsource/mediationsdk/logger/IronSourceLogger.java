@@ -3,6 +3,6 @@ package com.ironsource.mediationsdk.logger;
 
 public class IronSourceLogger {
     public enum IronSourceTag {
-        API, ADAPTER_API, NETWORK
+        API
     }
 }

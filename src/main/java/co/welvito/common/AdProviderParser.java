@@ -29,8 +29,9 @@ final class AdProviderParser {
         aContext.setIsModerated(json.optBoolean("moderated"));
 
         JSONObject waterfalls = json.optJSONObject("waterfalls");
-        if (waterfalls == null)
+        if (waterfalls == null) {
             return;
+        }
         Iterator<String> adTypes = waterfalls.keys();
         while (adTypes.hasNext()) {
             String adType = adTypes.next();
@@ -38,13 +39,15 @@ final class AdProviderParser {
             List<String> queue = new ArrayList<>();
             for (int i = 0; entries != null && i < entries.length(); i++) {
                 JSONObject entry = entries.optJSONObject(i);
-                if (entry == null)
+                if (entry == null) {
                     continue;
+                }
                 AdProviderDTO dto = parseProvider(entry);
                 aContext.putProvider(dto.getProviderName(), adType, dto);
                 queue.add(dto.getProviderName());
-                if (AdProvider.ADCELINHOUSE.equals(dto.getProviderName()))
+                if (AdProvider.ADCELINHOUSE.equals(dto.getProviderName())) {
                     aContext.isInHouseUsed(true);
+                }
             }
             aContext.getProvidersQueues().put(adType, queue);
         }
@@ -64,16 +67,18 @@ final class AdProviderParser {
         JSONArray sizes = entry.optJSONArray("sizes");
         for (int i = 0; sizes != null && i < sizes.length(); i++) {
             JSONObject size = sizes.optJSONObject(i);
-            if (size != null)
+            if (size != null) {
                 dto.addSize(size.optInt("width"), size.optInt("height"), size.optString("app_id"), size.optString("app_key"));
+            }
         }
         return dto;
     }
 
     static RewardedAdValues parseCurrencySettings(JSONObject json, String key) {
         JSONObject currency = json.optJSONObject(key);
-        if (currency == null)
+        if (currency == null) {
             return new RewardedAdValues("", "0");
+        }
         return new RewardedAdValues(currency.optString("currency"), currency.optString("value", "0"));
     }
 }

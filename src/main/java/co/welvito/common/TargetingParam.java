@@ -13,8 +13,9 @@ import java.util.Locale;
 public class TargetingParam {
 
     public static Location getLocation(String latitude, String longitude) {
-        if (latitude == null || longitude == null)
+        if (latitude == null || longitude == null) {
             return null;
+        }
         try {
             Location location = new Location("welvito");
             location.setLatitude(Double.parseDouble(latitude));
@@ -29,8 +30,9 @@ public class TargetingParam {
      * The birthday is given as "dd.MM.yyyy".
      */
     public static Date birthdayToDate(String birthday) {
-        if (birthday == null)
+        if (birthday == null) {
             return null;
+        }
         try {
             SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
             format.setLenient(false);

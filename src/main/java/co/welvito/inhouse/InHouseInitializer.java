@@ -28,10 +28,7 @@ class InHouseInitializer {
     private static Map<String, List<Ad>> sAds;
     private static final List<InterstitialAd> sWaiting = new ArrayList<>();
 
-    private final WelviToInHouse mInHouse;
-
     InHouseInitializer(WelviToInHouse inHouse) {
-        mInHouse = inHouse;
     }
 
     void initializeSDK(Activity activity, String sdkKey, int adTypeMask) {
@@ -45,14 +42,16 @@ class InHouseInitializer {
                 try {
                     JSONObject json = new JSONObject(response);
                     JSONObject byType = json.optJSONObject("ads");
-                    if (!json.optString("status").equals("ok") || byType == null)
+                    if (!json.optString("status").equals("ok") || byType == null) {
                         AdsATALog.i("WelviToSDK: no in-house ads, status: " + json.optString("status"));
+                    }
                     for (Iterator<String> types = byType == null ? Collections.<String>emptyIterator() : byType.keys(); types.hasNext(); ) {
                         String type = types.next();
                         JSONArray list = byType.getJSONArray(type);
                         List<Ad> typeAds = new ArrayList<>();
-                        for (int i = 0; i < list.length(); i++)
+                        for (int i = 0; i < list.length(); i++) {
                             typeAds.add(Ad.get(list.getJSONObject(i)));
+                        }
                         ads.put(type, typeAds);
                     }
                 } catch (JSONException e) {
@@ -89,7 +88,8 @@ class InHouseInitializer {
         sAds = ads;
         List<InterstitialAd> waiting = new ArrayList<>(sWaiting);
         sWaiting.clear();
-        for (InterstitialAd ad : waiting)
+        for (InterstitialAd ad : waiting) {
             ad.adsLoaded(ads);
+        }
     }
 }

@@ -9,5 +9,4 @@ public interface AdType {
     String INTERSTITIAL = "interstitial";
     String REWARD = "reward";
     String NATIVE = "native";
-    String BANNER = "banner";
 }

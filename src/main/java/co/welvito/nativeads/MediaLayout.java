@@ -1,7 +1,6 @@
 package co.welvito.nativeads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -13,15 +12,6 @@ public class MediaLayout extends FrameLayout {
 
     public MediaLayout(Context context) {
         super(context);
-        init(context);
-    }
-
-    public MediaLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -33,12 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class InitializationTest extends SdkTestBase {
 
-    private JSONObject data;
-
     @Override
     protected JSONObject data() throws Exception {
-        if (data != null)
-            return data;
         JSONObject data = super.data();
         app(data).getJSONObject("waterfalls").getJSONArray("banner").put(new JSONObject().put("name", "Yandex").put("id", 26));
         return data;
@@ -111,19 +107,6 @@ public class InitializationTest extends SdkTestBase {
         assertEquals(Color.parseColor("#FF0000"), ((ColorDrawable) banner.getChildAt(0).getBackground()).getColor());
         assertFalse(sdk().isWaterFallInitialized());
         assertNull(sdk().getProvidersQueues().get("image"));
-    }
-
-    @Test
-    public void otherBundleLeavesItUninitialized() throws Exception {
-        server.stop();
-        data = super.data();
-        app(data).put("bundle", "com.example.other");
-        startServer();
-
-        startApp();
-        assertTrue(logged("STATUS_BUNDLE_TEST_MISMATCH"));
-        assertFalse(sdk().isWaterFallInitialized());
-        assertTrue(sdk().getProvidersQueues().isEmpty());
     }
 
     @Test

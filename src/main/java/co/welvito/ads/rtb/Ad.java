@@ -50,10 +50,6 @@ class Ad {
         return clickUrl;
     }
 
-    String getImpressionUrl() {
-        return impressionUrl;
-    }
-
     String getVAST() {
         return vast;
     }

@@ -91,14 +91,16 @@ public class BannerAdView extends FrameLayout {
             float density = getResources().getDisplayMetrics().density;
             removeAllViews();
             addView(view, new LayoutParams((int) (getAd().getWidth() * density), (int) (getAd().getHeight() * density)));
-            if (mListener != null)
+            if (mListener != null) {
                 mListener.onAdLoad(providerid);
+            }
         }
 
         @Override
         void loadFailed(String error) {
-            if (mListener != null)
+            if (mListener != null) {
                 mListener.onAdFailedToLoad(error);
+            }
         }
 
         @Override
@@ -108,10 +110,12 @@ public class BannerAdView extends FrameLayout {
 
         @Override
         void click() {
-            if (getAd().getClickUrl() != null)
+            if (getAd().getClickUrl() != null) {
                 openClickUrl(getAd().getClickUrl());
-            if (mListener != null)
+            }
+            if (mListener != null) {
                 mListener.onAdClicked();
+            }
         }
     }
 }

@@ -65,8 +65,9 @@ public class InterstitialAd extends RTBAd {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getAd().getClickUrl() != null)
+                if (getAd().getClickUrl() != null) {
                     openClickUrl(getAd().getClickUrl());
+                }
                 click();
             }
         });
@@ -115,28 +116,37 @@ public class InterstitialAd extends RTBAd {
         };
 
         final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+            @Override
             public void onActivityResumed(Activity a) {
-                if (a == activity && adView != null)
+                if (a == activity && adView != null) {
                     adView.onResume();
+                }
             }
 
+            @Override
             public void onActivityPaused(Activity a) {
-                if (a == activity && adView != null)
+                if (a == activity && adView != null) {
                     adView.onPause();
+                }
             }
 
+            @Override
             public void onActivityCreated(Activity a, Bundle b) {
             }
 
+            @Override
             public void onActivityStarted(Activity a) {
             }
 
+            @Override
             public void onActivityStopped(Activity a) {
             }
 
+            @Override
             public void onActivitySaveInstanceState(Activity a, Bundle b) {
             }
 
+            @Override
             public void onActivityDestroyed(Activity a) {
             }
         };
@@ -150,8 +160,9 @@ public class InterstitialAd extends RTBAd {
                 activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
                 activity.setRequestedOrientation(requestedOrientation);
                 mOnAdCanBeClosed = null;
-                if (mListener != null)
+                if (mListener != null) {
                     mListener.onAdClose();
+                }
             }
         });
         dialog.show();
@@ -159,14 +170,16 @@ public class InterstitialAd extends RTBAd {
 
     @Override
     void loadSuccess(int providerid) {
-        if (mListener != null)
+        if (mListener != null) {
             mListener.onAdLoadSuccess(providerid);
+        }
     }
 
     @Override
     void loadFailed(String error) {
-        if (mListener != null)
+        if (mListener != null) {
             mListener.onAdLoadFailure(error);
+        }
     }
 
     @Override
@@ -176,8 +189,9 @@ public class InterstitialAd extends RTBAd {
 
     void adShow() {
         mShown = true;
-        if (mListener != null)
+        if (mListener != null) {
             mListener.onAdShow();
+        }
     }
 
     boolean isShown() {
@@ -185,14 +199,16 @@ public class InterstitialAd extends RTBAd {
     }
 
     void showFailed() {
-        if (mListener != null)
+        if (mListener != null) {
             mListener.onAdShowFailed();
+        }
     }
 
     @Override
     void click() {
-        if (mListener != null)
+        if (mListener != null) {
             mListener.onAdClick();
+        }
     }
 
     boolean canBeClosed() {

@@ -18,13 +18,15 @@ class VASTParser {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(vast));
-            if (parser.nextTag() != XmlPullParser.START_TAG || !parser.getName().equals("VAST"))
+            if (parser.nextTag() != XmlPullParser.START_TAG || !parser.getName().equals("VAST")) {
                 return null;
+            }
 
             VASTAd ad = new VASTAd();
             for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event != XmlPullParser.START_TAG)
+                if (event != XmlPullParser.START_TAG) {
                     continue;
+                }
                 switch (parser.getName()) {
                     case "Impression":
                         ad.impressions.add(parser.nextText().trim());
@@ -42,8 +44,9 @@ class VASTParser {
                         }
                         break;
                     case "ClickThrough":
-                        if (ad.creative != null)
+                        if (ad.creative != null) {
                             ad.creative.videoClicks.add(parser.nextText().trim());
+                        }
                         break;
                 }
             }

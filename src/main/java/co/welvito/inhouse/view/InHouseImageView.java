@@ -34,8 +34,9 @@ public class InHouseImageView extends InHouseView {
 
     @Override
     public void prepareForShow() {
-        if (mImage != null)
+        if (mImage != null) {
             removeView(mImage);
+        }
         String url = mOrientationShow.equals("image_p") ? mAd.getStatic().getImagePortrait() : mAd.getStatic().getImageLandscape();
         mImage = new ImageAdView(getContext(), url, new ImageAdView.OnImageListener() {
             @Override
@@ -45,8 +46,9 @@ public class InHouseImageView extends InHouseView {
 
             @Override
             public void onImageFailed() {
-                if (mListener != null)
+                if (mListener != null) {
                     mListener.onAdShowFailed();
+                }
             }
         });
         addView(mImage, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

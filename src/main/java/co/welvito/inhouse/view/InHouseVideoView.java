@@ -47,8 +47,9 @@ public class InHouseVideoView extends InHouseView {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mClose.getVisibility() != VISIBLE)
+                        if (mClose.getVisibility() != VISIBLE) {
                             mSkip.setVisibility(VISIBLE);
+                        }
                     }
                 }, mAd.getVideo().getSkipTimer() * 1000L);
             }
@@ -57,16 +58,18 @@ public class InHouseVideoView extends InHouseView {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ended();
-                if (mInterstitialAd.getAdType().equals("reward") && mListener != null)
+                if (mInterstitialAd.getAdType().equals("reward") && mListener != null) {
                     mListener.onAdRewardComplete();
+                }
             }
         });
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ended();
-                if (mListener != null)
+                if (mListener != null) {
                     mListener.onAdShowFailed();
+                }
                 return true;
             }
         });
@@ -99,8 +102,9 @@ public class InHouseVideoView extends InHouseView {
     }
 
     private void applyVolume() {
-        if (mPlayer != null)
+        if (mPlayer != null) {
             mPlayer.setVolume(mMuted ? 0f : 1f, mMuted ? 0f : 1f);
+        }
     }
 
     private void ended() {

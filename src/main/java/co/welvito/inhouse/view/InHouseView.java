@@ -1,10 +1,8 @@
 package co.welvito.inhouse.view;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -36,8 +34,9 @@ public abstract class InHouseView extends FrameLayout {
 
     public void setClickListener(OnClickListener listener) {
         mClickListener = listener;
-        for (Button button : mButtons)
+        for (Button button : mButtons) {
             button.setOnClickListener(listener);
+        }
     }
 
     /**
@@ -54,8 +53,9 @@ public abstract class InHouseView extends FrameLayout {
     public abstract void prepareForShow();
 
     public void closeView() {
-        if (mListener != null)
+        if (mListener != null) {
             mListener.onAdClose();
+        }
     }
 
     public void clickAd() {
@@ -63,14 +63,10 @@ public abstract class InHouseView extends FrameLayout {
         Utilities.saveInHouseClickId(getContext(), mAd.getClickId());
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mAd.getStoreId()));
         store.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            getContext().startActivity(store);
-        } catch (ActivityNotFoundException e) {
-            store.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + mAd.getStoreId()));
-            getContext().startActivity(store);
-        }
-        if (mListener != null)
+        getContext().startActivity(store);
+        if (mListener != null) {
             mListener.onAdClick();
+        }
     }
 
     /**
@@ -80,8 +76,9 @@ public abstract class InHouseView extends FrameLayout {
         if (!mImpressionRegistered) {
             mImpressionRegistered = true;
             mAd.registerImpression();
-            if (mListener != null)
+            if (mListener != null) {
                 mListener.onAdShow();
+            }
         }
     }
 
@@ -90,17 +87,14 @@ public abstract class InHouseView extends FrameLayout {
     }
 
     /**
-     * A plain rounded shape in the button's colour, with its word in white.
+     * A plain button in a solid colour, with its word in white.
      */
     protected Button addButton(String tag, String word, int color, int gravity) {
         Button button = new Button(getContext());
         button.setTag(tag);
         button.setText(word);
         button.setTextColor(Color.WHITE);
-        GradientDrawable shape = new GradientDrawable();
-        shape.setColor(color);
-        shape.setCornerRadius(8 * getResources().getDisplayMetrics().density);
-        button.setBackground(shape);
+        button.setBackgroundColor(color);
         button.setOnClickListener(mClickListener);
         int margin = (int) (8 * getResources().getDisplayMetrics().density);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity);

@@ -98,7 +98,6 @@ public class RtbAdsTest extends SdkTestBase {
         shadow.getOnPreparedListener().onPrepared(null);
         awaitEvent(listener, "started video RTB");
         assertEquals(View.GONE, closeButton(dialog).getVisibility());
-        assertFalse(dialog.isShowing() && closeButton(dialog).isShown());
 
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
