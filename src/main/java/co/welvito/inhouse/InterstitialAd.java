@@ -43,7 +43,7 @@ public class InterstitialAd {
      * Without an ad of its type, the show is reported as failed and no activity starts.
      */
     public void showAd() {
-        if (mAd == null) {
+        if (!isReadyToShow()) {
             mListener.onAdShowFailed();
         } else {
             InHouseActivity.start(mActivity, this, mListener);
