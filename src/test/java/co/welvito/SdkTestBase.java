@@ -13,6 +13,7 @@ import co.welvito.init.WelviTo;
 import co.welvito.logger.LogUploader;
 import co.welvito.server.StandInServer;
 
+import com.google.android.gms.ads.MobileAds;
 import com.velrilio.whatstablet.MainActivity;
 import com.velrilio.whatstablet.R;
 
@@ -21,6 +22,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Runs the SDK against the stand-in of its server, with the SDK's singletons reset per test.
+ * Runs the SDK against the stand-in of its server, with the SDK's singletons, and the statics that
+ * earlier tests' apps could still reach, reset per test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
@@ -49,6 +52,10 @@ public abstract class SdkTestBase {
         setStatic(WelviToBanner.class, "isBannerAvailable", false);
         setStatic(WelviToInHouse.class, "mInHouseInstance", null);
         setStatic(Class.forName("co.welvito.inhouse.InHouseInitializer"), "sAds", null);
+        Field waiting = Class.forName("co.welvito.inhouse.InHouseInitializer").getDeclaredField("sWaiting");
+        waiting.setAccessible(true);
+        ((List<?>) waiting.get(null)).clear();
+        setStatic(MobileAds.class, "rewardedVideoAd", null);
         WelviTo.setTestMode(false);
         WelviTo.setLogging(true);
         server = StandInServer.start(data());
