@@ -51,8 +51,9 @@ public abstract class SdkTestBase {
         setStatic(LogUploader.class, "uploader", null);
         setStatic(WelviToBanner.class, "isBannerAvailable", false);
         setStatic(WelviToInHouse.class, "mInHouseInstance", null);
-        setStatic(Class.forName("co.welvito.inhouse.InHouseInitializer"), "sAds", null);
-        Field waiting = Class.forName("co.welvito.inhouse.InHouseInitializer").getDeclaredField("sWaiting");
+        Class<?> inHouse = Class.forName("co.welvito.inhouse.InHouseInitializer");
+        setStatic(inHouse, "sAds", null);
+        Field waiting = inHouse.getDeclaredField("sWaiting");
         waiting.setAccessible(true);
         ((List<?>) waiting.get(null)).clear();
         setStatic(MobileAds.class, "rewardedVideoAd", null);
