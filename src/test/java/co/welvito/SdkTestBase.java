@@ -2,6 +2,7 @@ package co.welvito;
 
 import static org.junit.Assert.fail;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +11,7 @@ import co.welvito.adbanner.WelviToBanner;
 import co.welvito.common.WelviToContext;
 import co.welvito.inhouse.WelviToInHouse;
 import co.welvito.init.WelviTo;
+import co.welvito.interstitialads.InterstitialAdsManager;
 import co.welvito.logger.LogUploader;
 import co.welvito.server.StandInServer;
 
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the SDK against the stand-in of its server, with the SDK's singletons, and the statics that
- * earlier tests' apps could still reach, reset per test.
+ * earlier tests' apps could still reach, reset per test, and each test's app ended after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
@@ -63,8 +66,27 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        endApp();
         server.stop();
+    }
+
+    /**
+     * Ends the test's app, so that it does not act on into later tests: its activity is paused,
+     * which stops the banner's refresh, and the ad managers' retry timers, which the SDK keeps for
+     * the whole process, are shut down.
+     */
+    private static void endApp() throws Exception {
+        WelviToContext sdk = sdk();
+        if (sdk.getActivity() != null)
+            new Instrumentation().callActivityOnPause(sdk.getActivity());
+        Field retries = InterstitialAdsManager.class.getDeclaredField("checkInitializationWorker");
+        retries.setAccessible(true);
+        for (InterstitialAdsManager manager : new InterstitialAdsManager[]{sdk.getInterstitialAdsManager(), sdk.getImageAdsManager(), sdk.getVideoAdsManager(), sdk.getRewardedAdsManager()}) {
+            ScheduledExecutorService worker = (ScheduledExecutorService) retries.get(manager);
+            if (worker != null)
+                worker.shutdownNow();
+        }
     }
 
     /** The stand-in's data; a test may change it before the server starts. */

@@ -12,9 +12,12 @@ import com.velrilio.whatstablet.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -48,6 +51,24 @@ public class EmptyIdAdaptersTest extends AdapterTestBase {
     public EmptyIdAdaptersTest(String adType, String network) {
         this.adType = adType;
         this.network = network;
+    }
+
+    /**
+     * The network is left out of the other waterfalls, whose entries with ids would set the
+     * network's process-wide id that this test leaves empty.
+     */
+    @Override
+    protected JSONObject data() throws Exception {
+        JSONObject data = super.data();
+        JSONObject waterfalls = app(data).getJSONObject("waterfalls");
+        for (Iterator<String> types = waterfalls.keys(); types.hasNext(); ) {
+            String type = types.next();
+            JSONArray waterfall = waterfalls.getJSONArray(type);
+            for (int i = waterfall.length() - 1; i >= 0; i--)
+                if (!type.equals(adType) && waterfall.getJSONObject(i).getString("name").equals(network))
+                    waterfall.remove(i);
+        }
+        return data;
     }
 
     @Test

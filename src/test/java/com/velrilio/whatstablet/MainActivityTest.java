@@ -39,6 +39,8 @@ public class MainActivityTest extends SdkTestBase {
     @Before
     public void setUp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The SDK's answer comes before the test ends, and with it the app (see SdkTestBase).
+        awaitInitialization();
         activity = controller.get();
         downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
