@@ -17,6 +17,7 @@ public class BannerView extends FrameLayout {
     private final AdSettings adSettings = new AdSettings();
     private final UserSettings userSettings = new UserSettings();
     private final List<AdListenerInterface> listeners = new ArrayList<>();
+    private AlertBannerStateListener alertListener;
 
     public BannerView(Context context) {
         super(context);
@@ -34,6 +35,10 @@ public class BannerView extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void setAlertBannerStateListener(AlertBannerStateListener listener) {
+        alertListener = listener;
+    }
+
     public void setAutoReloadEnabled(boolean enabled) {
     }
 
@@ -44,9 +49,8 @@ public class BannerView extends FrameLayout {
             addView(StandInAd.banner(getContext(), "Smaato", adSettings.unit(), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (AdListenerInterface listener : listeners)
-                        if (listener instanceof AlertBannerStateListener)
-                            ((AlertBannerStateListener) listener).onWillLeaveActivity();
+                    if (alertListener != null)
+                        alertListener.onWillLeaveActivity();
                 }
             }));
         final ReceivedBannerInterface banner = new ReceivedBannerInterface() {

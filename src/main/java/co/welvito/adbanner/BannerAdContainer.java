@@ -128,6 +128,8 @@ public final class BannerAdContainer extends LinearLayout {
         manager.attach();
 
         if (isAutoRefreshAd) {
+            // Clears the pause that detachBanner set, otherwise the scheduled run would stop itself.
+            isPause = false;
             refreshAd();
         }
     }

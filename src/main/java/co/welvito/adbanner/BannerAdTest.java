@@ -13,12 +13,12 @@ import android.widget.TextView;
  */
 public class BannerAdTest extends LinearLayout {
     /**
-     * These static fields are overwritten by each createBanner call, so they always hold the most
-     * recent test banner.
+     * These fields are set by createBanner; the static flags below are overwritten by each call, so
+     * they always hold the most recent test banner's state.
      */
-    static BannerAdContainer mBac;
-    static Context mContext;
-    static BannerAdTest mTestBanner;
+    BannerAdContainer mBac;
+    Context mContext;
+    BannerAdTest mTestBanner;
     static Boolean isSDKInitialized = false;
     static Boolean isModerated = false;
 

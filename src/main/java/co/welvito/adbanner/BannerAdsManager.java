@@ -78,34 +78,29 @@ public final class BannerAdsManager {
     }
 
     /**
-     * Calls each live listener in registration order and collects indices of collected references
-     * for removal afterwards, so the list is not changed during the loop.
+     * Calls each live listener in registration order, over a copy so a listener may remove itself
+     * in its callback, and collects the collected references for removal afterwards.
      */
     private void notifyListeners() {
-        List<Integer> idxsForRemove = new ArrayList<>();
+        List<WeakReference<OnPriorityListCreatedListener>> listeners = new ArrayList<>(onPriorityListCreatedListeners);
+        List<WeakReference<OnPriorityListCreatedListener>> refsForRemove = new ArrayList<>();
         int i;
-        for (i = 0; i < onPriorityListCreatedListeners.size(); i++) {
+        for (i = 0; i < listeners.size(); i++) {
 
-            WeakReference<OnPriorityListCreatedListener> refLsnr = onPriorityListCreatedListeners.get(i);
+            WeakReference<OnPriorityListCreatedListener> refLsnr = listeners.get(i);
             OnPriorityListCreatedListener lsnr = refLsnr.get();
             if (lsnr != null) {
                 lsnr.onPriorityListCreated();
             } else {
-                idxsForRemove.add(i);
+                refsForRemove.add(refLsnr);
             }
         }
 
 
-        // Remove from the end so earlier removals don't shift the remaining indices
-        for (i = idxsForRemove.size() - 1; i >= 0; i--) {
+        // Removed by reference, so removals during the callbacks leave no stale index behind
+        for (i = refsForRemove.size() - 1; i >= 0; i--) {
 
-            int idx = idxsForRemove.get(i);
-
-            // Guards against a listener that removed itself during the callback, which shrinks the
-            // list below a recorded index.
-            if (idx < onPriorityListCreatedListeners.size()) {
-                onPriorityListCreatedListeners.remove(idx);
-            }
+            onPriorityListCreatedListeners.remove(refsForRemove.get(i));
         }
 
     }

@@ -98,6 +98,10 @@ public final class ProviderAdMob extends BannerProviderBase {
      */
     private AdSize getAdSize() {
         //Standard AdMob ad sizes, largest that fits the container
+        // Without layout params the size is 320x50, as getBannerForView takes it.
+        if (mBac.getLayoutParams() == null) {
+            return AdSize.BANNER;
+        }
         int bacWidth = mBac.getLayoutParams().width;
         int bacHeight = mBac.getLayoutParams().height;
 
@@ -121,10 +125,10 @@ public final class ProviderAdMob extends BannerProviderBase {
             adSize = AdSize.WIDE_SKYSCRAPER;
         } else if (!((bacWidth < 300 && bacWidth > 0) || (bacHeight < 250 && bacHeight > 0))) {
             adSize = AdSize.MEDIUM_RECTANGLE;
-        } else if (!((bacWidth < 320 && bacWidth > 0) || (bacHeight < 100 && bacHeight > 0))) {
-            adSize = AdSize.LARGE_BANNER;
         } else if (!((bacWidth < 728 && bacWidth > 0) || (bacHeight < 90 && bacHeight > 0))) {
             adSize = AdSize.LEADERBOARD;
+        } else if (!((bacWidth < 320 && bacWidth > 0) || (bacHeight < 100 && bacHeight > 0))) {
+            adSize = AdSize.LARGE_BANNER;
         } else if (!((bacWidth < 468 && bacWidth > 0) || (bacHeight < 60 && bacHeight > 0))) {
             adSize = AdSize.FULL_BANNER;
         } else {

@@ -85,6 +85,7 @@ public final class ProviderSmaato extends BannerProviderBase implements AlertBan
                 adView.getUserSettings().setSearchQuery(interests);
 
             adView.addAdListener(this);
+            adView.setAlertBannerStateListener(this);
             adView.setAutoReloadEnabled(autoRefresh);
         }
 

@@ -63,6 +63,13 @@ public final class WelviToBanner implements BannerAdsManager.OnPriorityListCreat
 
     void destroy() {
         bannerAdsManager.removeOnPriorityListCreatedListener(this);
+        // A pending retry would otherwise initialize a provider into the destroyed container.
+        if (bannerReInitFuture != null) {
+            bannerReInitFuture.cancel(true);
+        }
+        if (bannerReInitWorker != null) {
+            bannerReInitWorker.shutdown();
+        }
     }
 
     @Override
@@ -141,6 +148,7 @@ public final class WelviToBanner implements BannerAdsManager.OnPriorityListCreat
                                 bannerReInitFuture = null;
                             }
                             if (bannerReInitWorker != null) {
+                                bannerReInitWorker.shutdown();
                                 bannerReInitWorker = null;
                             }
                             initializeProvider();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.io.ByteArrayOutputStream;
@@ -74,13 +75,19 @@ public class MainActivityTest extends SdkTestBase {
         assertEquals(JsInterface.getJsBlob("blob:https://x/2"), web.getLastLoadedUrl());
     }
 
-    @Test
-    public void bannerRefreshStopsWhilePausedAndRestartsOnResume() throws Exception {
+    /** The app's banner, refreshing every second, so the tests wait less. */
+    private BannerAdContainer refreshingBanner() throws Exception {
         BannerAdContainer banner = (BannerAdContainer) activity.findViewById(R.id.banner);
         banner.setRefreshInterval(25);
         Field interval = BannerAdContainer.class.getDeclaredField("refreshInterval");
         interval.setAccessible(true);
-        interval.setInt(banner, 1); // a second, so the test waits less
+        interval.setInt(banner, 1);
+        return banner;
+    }
+
+    @Test
+    public void bannerRefreshStopsWhilePausedAndRestartsOnResume() throws Exception {
+        refreshingBanner();
         controller.pause().resume();
         awaitLog("RELOAD");
 
@@ -92,6 +99,16 @@ public class MainActivityTest extends SdkTestBase {
         assertFalse(logged("RELOAD"));
 
         controller.resume();
+        awaitLog("RELOAD");
+    }
+
+    @Test
+    public void bannerRefreshRestartsWhenAttachedAgain() throws Exception {
+        BannerAdContainer banner = refreshingBanner();
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        parent.removeView(banner);
+        ShadowLog.clear();
+        parent.addView(banner);
         awaitLog("RELOAD");
     }
 
