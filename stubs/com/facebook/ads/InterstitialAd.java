@@ -32,6 +32,10 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
     public boolean show() {
         if (!loaded)
             return false;

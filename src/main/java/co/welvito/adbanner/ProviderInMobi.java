@@ -74,12 +74,11 @@ public final class ProviderInMobi extends BannerProviderBase implements InMobiBa
                 InMobiSdk.setLocation(TargetingParam.getLocation(lat, lon));
 
             String gender = aContext.getTargetingParam("gender");
-            // Any gender value other than exactly "male" is sent as FEMALE, including "female" in
-            // other casing or unrelated strings.
+            // Only "male" and "female" set the gender; other values leave it unset.
             if (gender != null)
                 if (gender.equals("male")) {
                     InMobiSdk.setGender(InMobiSdk.Gender.MALE);
-                } else {
+                } else if (gender.equals("female")) {
                     InMobiSdk.setGender(InMobiSdk.Gender.FEMALE);
                 }
 

@@ -57,7 +57,7 @@ public class InHouseActivity extends Activity implements View.OnClickListener {
             setContentView(view);
             view.setClickListener(this);
             // Captured before any orientation is requested, so the back handler can restore it.
-            mDefaultConfig = getResources().getConfiguration();
+            mDefaultConfig = new Configuration(getResources().getConfiguration());
 
             String orientation = view.getOrientationAd();
             // "all" and unknown values leave the orientation unlocked; only "landscape" and
@@ -109,9 +109,8 @@ public class InHouseActivity extends Activity implements View.OnClickListener {
         if (view != null) {
             view.closeView();
         }
-        // Passes a Configuration orientation constant where a requested-orientation constant is
-        // expected.
-        setRequestedOrientation(mDefaultConfig.orientation);
+        // The orientation captured before the lock, as getStringOrientation reads it.
+        setRequestedOrientation(mDefaultConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         finish();
     }
 

@@ -3,7 +3,7 @@ package co.welvito.inhouse;
 import android.app.Activity;
 
 public class WelviToInHouse {
-    private static WelviToInHouse mInHouseInstance;
+    private static volatile WelviToInHouse mInHouseInstance;
     private String mSdkKey = "";
     private InHouseInitializer mInHouseInitializer;
 
@@ -13,8 +13,8 @@ public class WelviToInHouse {
 
     /**
      * Double-checked lazy creation; the second read inside the lock keeps two threads from each
-     * building an instance. The field is not volatile, so the unlocked first read carries no
-     * publication guarantee.
+     * building an instance. The field is volatile, so the unlocked first read sees a fully built
+     * instance.
      */
     private static WelviToInHouse getInstance() {
         WelviToInHouse localInstance = mInHouseInstance;

@@ -1,6 +1,8 @@
 package co.welvito.interstitialads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import co.welvito.common.WelviToContext;
 import co.welvito.common.ProviderUpdateAction;
@@ -89,7 +91,7 @@ public final class InterstitialAdsManager {
 			}
 			// A failed check after the load limit was reached clears the count so the next
 			// provider can start loading.
-			if (!allInitialized && loadedProviderCount == ACTIVE_PROVIDER_LIMIT) {
+			if (!allInitialized && loadedProviderCount >= ACTIVE_PROVIDER_LIMIT) {
 				loadedProviderCount = 0;
 				startInitializationNextProvider();
 			}
@@ -165,7 +167,7 @@ public final class InterstitialAdsManager {
 			logApi.send(false, false, 0, 1, 0, 72416, null);
 		} else if (adProvidersList.size() <= adProviderIndex) {
 			adProviderIndex = 0;
-			if (!allInitialized && loadedProviderCount == ACTIVE_PROVIDER_LIMIT) {
+			if (!allInitialized && loadedProviderCount >= ACTIVE_PROVIDER_LIMIT) {
 				loadedProviderCount = 0;
 				startInitializationNextProvider();
 			}
@@ -194,7 +196,7 @@ public final class InterstitialAdsManager {
 					// After showing the last provider while at the limit, the count is set to 1
 					// rather than 0, so one more provider can load before the limit is reached
 					// again.
-					if (!allInitialized && loadedProviderCount == ACTIVE_PROVIDER_LIMIT && adProviderIndex == (adProvidersList.size() - 1)) {
+					if (!allInitialized && loadedProviderCount >= ACTIVE_PROVIDER_LIMIT && adProviderIndex == (adProvidersList.size() - 1)) {
 						loadedProviderCount = 1;
 						startInitializationNextProvider();
 					}
@@ -322,8 +324,8 @@ public final class InterstitialAdsManager {
 	}
 
 	/**
-	 * Runs one delayed check at a time on its own thread. If no provider has loaded after
-	 * REINIT_INTERVAL_SEC, it reports a load failure when initialization had finished, starts
+	 * Runs one delayed check at a time, timed on its own thread and run on the main thread. If no
+	 * provider has loaded after REINIT_INTERVAL_SEC, it reports a load failure when initialization had finished, starts
 	 * another provider and schedules itself again. The check stops only after some load succeeds.
 	 */
 	void checkInitialization() {
@@ -334,15 +336,22 @@ public final class InterstitialAdsManager {
 
 				@Override
 				public void run() {
-					checkInitializationFuture = null;
-					if (loadedProviderCount == 0) {
-						if (allInitialized && !isAvailable(mAdType)) {
-							notifyInterstitialLoadFail();
-							allInitialized = false;
+					// The check runs on the main thread, where the waterfall's state is kept.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+						@Override
+						public void run() {
+							checkInitializationFuture = null;
+							if (loadedProviderCount == 0) {
+								if (allInitialized && !isAvailable(mAdType)) {
+									notifyInterstitialLoadFail();
+									allInitialized = false;
+								}
+								startInitializationNextProvider();
+								checkInitialization();
+							}
 						}
-						startInitializationNextProvider();
-						checkInitialization();
-					}
+					});
 				}
 			}, REINIT_INTERVAL_SEC, TimeUnit.SECONDS);
 		}
@@ -430,7 +439,7 @@ public final class InterstitialAdsManager {
 
 				@Override
 				public void run() {
-					(logApi != null ? logApi : getLogApi()).send(true, true, adProviderIndex, Integer.parseInt(providerInst.getProvider().getProviderId()), providerInst.getRtbProviderId(), 0, null);
+					(logApi != null ? logApi : getLogApi()).send(true, true, adProvidersList.indexOf(providerInst), Integer.parseInt(providerInst.getProvider().getProviderId()), providerInst.getRtbProviderId(), 0, null);
 					aContext.getInterstitialListener().onInterstitialClicked(providerInst.getAdType(), providerInst.getProvider().getProviderName());
 				}
 			});
@@ -472,7 +481,7 @@ public final class InterstitialAdsManager {
 	}
 
 	protected boolean isOnlyRTBWaterfall() {
-		return (rtbProviderCount == adProvidersList.size());
+		return (adProvidersList.size() > 0 && rtbProviderCount == adProvidersList.size());
 	}
 
 	/**
@@ -513,7 +522,7 @@ public final class InterstitialAdsManager {
 			AdsATALog.i(String.format("#ADSMANAGER-INTERSTITIAL NOTIFICATION: %s AdProvider[%d] =%s= show.", adType, adProviderIndex, providerInst.getProvider().getProviderName()));
 			logApiInst.send(true, false, adProviderIndex, Integer.parseInt(providerInst.getProvider().getProviderId()), providerInst.getRtbProviderId(), 0, null);
 			reservedProvider = providerInst;
-			if (!allInitialized && loadedProviderCount == ACTIVE_PROVIDER_LIMIT && adProviderIndex == (adProvidersList.size() - 1)) {
+			if (!allInitialized && loadedProviderCount >= ACTIVE_PROVIDER_LIMIT && adProviderIndex == (adProvidersList.size() - 1)) {
 				loadedProviderCount = 1;
 				startInitializationNextProvider();
 			}

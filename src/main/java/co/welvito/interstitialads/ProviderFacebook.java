@@ -39,8 +39,11 @@ public class ProviderFacebook extends InterstitialProviderBase
     protected void init(Activity activity) {
         // Registers a fixed device id as a test device before creating the ad.
         AdSettings.addTestDevice("5659672bc118374a2bd0c243e066382f");
-        // Creates a new ad and starts loading on every init; only the app key is used as the
-        // placement id.
+        // Creates a new ad, in place of the destroyed earlier one, and starts loading on every
+        // init; only the app key is used as the placement id.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity, getProvider().getAppKey());
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
@@ -62,8 +65,11 @@ public class ProviderFacebook extends InterstitialProviderBase
                 case PAUSE:
                     break;
                 case RESUME:
-                    // On resume the SDK is initialized again, which creates and loads a fresh ad.
-                    initializeProviderSDK(activity);
+                    // On resume an ad that was shown or never loaded is replaced by a fresh one; a
+                    // loaded ad is kept.
+                    if (!interstitialAd.isAdLoaded()) {
+                        initializeProviderSDK(activity);
+                    }
                     break;
                 case DESTROY:
                     interstitialAd.destroy();

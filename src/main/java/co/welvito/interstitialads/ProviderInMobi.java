@@ -59,10 +59,10 @@ public final class ProviderInMobi extends InterstitialProviderBase
             }
             String gender = aContext.getTargetingParam("gender");
             if (gender != null) {
-               // Any gender other than "male", including "other", is sent as FEMALE.
+               // Only "male" and "female" set the gender; other values leave it unset.
                if (gender.equals("male")) {
                    InMobiSdk.setGender(InMobiSdk.Gender.MALE);
-               } else {
+               } else if (gender.equals("female")) {
                    InMobiSdk.setGender(InMobiSdk.Gender.FEMALE);
                }
             }

@@ -122,8 +122,8 @@ public class ProviderNativeX extends InterstitialProviderBase implements OnAdEve
             case DISMISSED            : close(); break;
             case ERROR                : loadFail(errorMessage); break;
             case FETCHED              : loadSuccess(); break;
-            // A missing ad at this point is reported as a show failure, not a load failure.
-            case NO_AD                : showFailed(); break;
+            // A fetch that found no ad is a load failure.
+            case NO_AD                : loadFail(errorMessage); break;
             case USER_NAVIGATES_OUT_OF_APP : click(); break;
             default: break;
         }

@@ -121,6 +121,8 @@ public class ProviderRevMob extends InterstitialProviderBase {
 
         @Override
         public void onRevMobAdDisplayed() {
+            // Cleared at display so the same ad is not offered again.
+            islodaded = false;
             start();
         }
 

@@ -169,6 +169,8 @@ public class ProviderStartApp extends InterstitialProviderBase implements AdEven
                 attemptNum = 0;
                 worker.schedule(reinit, DELAY_INTERVAL_SEC, TimeUnit.SECONDS);
             }
+            // The retry still runs; the thread ends after it.
+            worker.shutdown();
         }
     }
 

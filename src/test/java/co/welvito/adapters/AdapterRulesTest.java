@@ -1,8 +1,12 @@
 package co.welvito.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Rules of single adapters and of the native waterfall that rest on them.
@@ -51,6 +56,31 @@ public class AdapterRulesTest extends AdapterTestBase {
         assertTrue(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
         WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
         awaitEvent(listener, "started interstitial MoPub");
+    }
+
+    @Test
+    public void facebookInterstitialKeepsItsLoadedAdAcrossPauseAndResume() throws Exception {
+        waterfall("interstitial", entry("Facebook", true));
+        ActivityController<MainActivity> app = startApp(listener);
+        await(available(WelviTo.INTERSTITIAL));
+        Field ad = Class.forName("co.welvito.interstitialads.ProviderFacebook").getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        Object loaded = ad.get(firstInterstitialProvider());
+        app.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertSame(loaded, ad.get(firstInterstitialProvider()));
+    }
+
+    @Test
+    public void shownRevMobFullscreenIsNotOfferedBeforeTheNextLoads() throws Exception {
+        waterfall("interstitial", entry("RevMob", true));
+        startApp(listener);
+        await(available(WelviTo.INTERSTITIAL));
+        WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
+        while (!listener.events.contains("closed interstitial RevMob"))
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
+        await(available(WelviTo.INTERSTITIAL));
     }
 
     @Test
@@ -108,10 +138,14 @@ public class AdapterRulesTest extends AdapterTestBase {
         waterfall("interstitial", entry("Woobi", true));
         MainActivity activity = startApp(listener).get();
         await(available(WelviTo.INTERSTITIAL));
-        Field list = InterstitialAdsManager.class.getDeclaredField("adProvidersList");
-        list.setAccessible(true);
-        InterstitialProvider woobi = ((List<InterstitialProvider>) list.get(sdk().getInterstitialAdsManager())).get(0);
+        InterstitialProvider woobi = firstInterstitialProvider();
         woobi.initializeProviderSDK(activity);
         assertTrue(woobi.isAvailable());
+    }
+
+    private static InterstitialProvider firstInterstitialProvider() throws Exception {
+        Field list = InterstitialAdsManager.class.getDeclaredField("adProvidersList");
+        list.setAccessible(true);
+        return ((List<InterstitialProvider>) list.get(sdk().getInterstitialAdsManager())).get(0);
     }
 }

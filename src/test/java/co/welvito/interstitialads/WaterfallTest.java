@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import co.welvito.SdkTestBase;
 import co.welvito.common.AdProviderDTO;
@@ -12,6 +13,7 @@ import co.welvito.common.ProviderUpdateAction;
 import co.welvito.common.WelviToContext;
 import co.welvito.init.WelviTo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,12 +95,51 @@ public class WaterfallTest extends SdkTestBase {
     @Test
     public void mixedWaterfallIsNotTakenForRtbOnly() {
         InterstitialAdsManager image = sdk.getImageAdsManager();
+        // Nor is an empty one.
+        assertFalse(image.isAvailable("image"));
         waterfall(image, "image",
                 new TestProvider("image", "RTB", 0, true, false, image),
                 new TestProvider("image", "RTB", 0, true, false, image),
                 new TestProvider("image", "A", 0, false, false, image),
                 new TestProvider("image", "B", 0, false, null, image));
         assertFalse(image.isAvailable("image"));
+    }
+
+    @Test
+    public void reloadPastTheLoadLimitStillLetsTheNextProviderStart() {
+        InterstitialAdsManager image = sdk.getImageAdsManager();
+        TestProvider a = new TestProvider("image", "A", 0, false, true, image);
+        TestProvider b = new TestProvider("image", "B", 0, false, true, image);
+        TestProvider c = new TestProvider("image", "C", 0, false, null, image);
+        waterfall(image, "image", a, b, c);
+        assertEquals(0, c.getInitializationState());
+        // A loads again after a show, and then neither ad is ready.
+        a.loadSuccess();
+        a.initializationState = 1;
+        b.initializationState = 1;
+        assertFalse(image.isAvailable("image"));
+        assertEquals(1, c.getInitializationState());
+    }
+
+    @Test
+    public void initializationCheckRunsOnTheMainThread() throws Exception {
+        final List<Thread> askedOn = new ArrayList<>();
+        InterstitialAdsManager image = sdk.getImageAdsManager();
+        waterfall(image, "image", new TestProvider("image", "A", 0, false, null, image) {
+            @Override
+            public boolean isAvailable() {
+                askedOn.add(Thread.currentThread());
+                return super.isAvailable();
+            }
+        });
+        Field future = InterstitialAdsManager.class.getDeclaredField("checkInitializationFuture");
+        future.setAccessible(true);
+        // Runs the check now, on a thread of its own as its timer would, rather than in 10 seconds.
+        Thread check = new Thread((Runnable) future.get(image));
+        check.start();
+        check.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), askedOn);
     }
 
     @Test

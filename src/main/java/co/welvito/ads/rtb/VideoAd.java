@@ -145,6 +145,7 @@ public class VideoAd extends InterstitialAd {
                 @Override
                 public void run() {
                     future = null;
+                    worker.shutdown();
                     worker = null;
                     // Runs on the executor thread, not the UI thread, so the listener is called
                     // off the main thread.
@@ -158,8 +159,8 @@ public class VideoAd extends InterstitialAd {
     void click() {
         // A click unlocks closing at once, before the click URL is opened.
         setCanBeClosed();
-        // Assumes creative is non-null. A VAST without a creative makes this throw.
-        List<String> clicks = mVastAd.creative.videoClicks;
+        // A VAST without a creative has no click URL.
+        List<String> clicks = mVastAd.creative != null ? mVastAd.creative.videoClicks : null;
         if (clicks != null && clicks.size() > 0) {
             openClickUrl(clicks.get(0));
         }

@@ -56,10 +56,13 @@ public class VideoAdView extends FrameLayout implements IAdView {
         @Override
         public void onPrepared(MediaPlayer mp) {
             // The impression is tracked and the skip timer started only once media is prepared. A
-            // video that never loads records no impression.
+            // video that never loads records no impression, and one prepared again, after the
+            // surface came back, records none twice.
             mProgressBar.setVisibility(GONE);
-            mVideoAd.trackImpression();
-            mVideoAd.adShow();
+            if (!mVideoAd.isShown()) {
+                mVideoAd.trackImpression();
+                mVideoAd.adShow();
+            }
             startTimer();
             // The whole view becomes clickable only after prepare, so taps while buffering do
             // nothing.
@@ -113,7 +116,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
 
         bottomLeftLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // 5dp margins are scaled by density. At density 3.0 that is 15px.
-        bottomLeftLayoutParams.setMargins(0, (int) (5 * density), (int) (5 * density), 0);
+        bottomLeftLayoutParams.setMargins((int) (5 * density), 0, 0, (int) (5 * density));
         mVideoTimeline = new TextView(getContext());
         mVideoTimeline.setText("buffering...");
         mVideoTimeline.setTextColor(0xff999999);
@@ -170,6 +173,10 @@ public class VideoAdView extends FrameLayout implements IAdView {
     }
 
     private void startTimer() {
+        // A player prepared again replaces the countdown, so the earlier one is stopped first.
+        if (mVideoTimer != null) {
+            mVideoTimer.cancel();
+        }
         mVideoTimer = new Timer();
         mVideoTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -186,6 +193,15 @@ public class VideoAdView extends FrameLayout implements IAdView {
                 });
             }
         }, 500, 500);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mVideoTimer != null) {
+            mVideoTimer.cancel();
+            mVideoTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

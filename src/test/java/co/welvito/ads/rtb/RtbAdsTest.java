@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,6 +23,10 @@ import co.welvito.init.WelviTo;
 import com.velrilio.whatstablet.MainActivity;
 import com.velrilio.whatstablet.R;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -97,6 +102,14 @@ public class RtbAdsTest extends SdkTestBase {
         assertTrue(shadow.getVideoURIString().endsWith("/media/ad.mp4"));
         shadow.getOnPreparedListener().onPrepared(null);
         awaitEvent(listener, "started video RTB");
+        Timer countdown = countdown(dialog);
+        // Back from the background the player is prepared again: the ad is not reported again,
+        // and its countdown is replaced.
+        shadow.getOnPreparedListener().onPrepared(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Collections.frequency(listener.events, "started video RTB"));
+        assertCancelled(countdown);
+        countdown = countdown(dialog);
         assertEquals(View.GONE, closeButton(dialog).getVisibility());
 
         Thread.sleep(1200);
@@ -104,7 +117,26 @@ public class RtbAdsTest extends SdkTestBase {
         assertEquals(View.VISIBLE, closeButton(dialog).getVisibility());
         closeButton(dialog).performClick();
         awaitEvent(listener, "closed video RTB");
+        assertCancelled(countdown);
         awaitHit("/impression?format=video");
+    }
+
+    private static Timer countdown(Dialog dialog) throws Exception {
+        Field timer = VideoAdView.class.getDeclaredField("mVideoTimer");
+        timer.setAccessible(true);
+        return (Timer) timer.get(findView(dialog.getWindow().getDecorView(), VideoAdView.class));
+    }
+
+    private static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the countdown still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
