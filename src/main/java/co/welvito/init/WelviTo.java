@@ -39,7 +39,7 @@ public final class WelviTo implements AdType {
 
     private static Boolean isTestModeEnabled =false;
 
-    private static WelviTo welvitoInstance = null;
+    private static volatile WelviTo welvitoInstance = null;
     private boolean resumed = false;
 
     private AdTypeInitializer adTypeInitializer;

@@ -18,8 +18,8 @@ public final class InMobiNativeAd extends NativeAd {
     private View view;
 
     /**
-     * If the content is not valid JSON, contentJSON stays null and every getter that reads it
-     * throws a NullPointerException.
+     * If the content is not valid JSON, contentJSON is empty and every getter that reads it
+     * returns null.
      */
     protected InMobiNativeAd(Context context, InMobiNative inMobiNative) {
         super(context);
@@ -29,6 +29,7 @@ public final class InMobiNativeAd extends NativeAd {
             contentJSON = new JSONObject((String) inMobiNative.getAdContent());
         } catch (JSONException e) {
             e.printStackTrace();
+            contentJSON = new JSONObject();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import co.welvito.common.WelviToContext;
 import co.welvito.common.AdProviderDTO;
+import co.welvito.common.Utilities;
 
 import com.my.target.ads.CustomParams;
 
@@ -56,8 +57,8 @@ public final class MyTargetNativeAdProvider extends NativeAdProvider implements 
         String age = aContext.getTargetingParam("age");
         String gender = aContext.getTargetingParam("gender");
 
-        // A non-numeric age param throws NumberFormatException as well.
-        if (age != null)
+        // A non-numeric age param is skipped, so the load goes on.
+        if (age != null && Utilities.tryParseInt(age))
             customParams.setAge(Integer.parseInt(age));
 
         // 1 = male, 2 = female

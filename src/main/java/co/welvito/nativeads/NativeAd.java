@@ -128,7 +128,7 @@ public abstract class NativeAd {
             // Integer division truncates: 90500 ms left gives 90 seconds. A date already past
             // gives a negative delay, which runs the task at once.
             int seconds = Math.round((this.expiredDate.getTime() - new Date().getTime()) / 1000);
-            // Each call creates its own scheduler thread.
+            // Each call creates its own scheduler thread, which ends after its task.
             ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
             final NativeAd ad = this;
             expiredFuture = worker.schedule(new Runnable() {
@@ -146,6 +146,7 @@ public abstract class NativeAd {
                     }
                 }
             }, seconds, TimeUnit.SECONDS);
+            worker.shutdown();
         }
     }
 

@@ -136,8 +136,8 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
         // If app in in test mode, return instant test ads
         if (WelviTo.isTestModeEnabled()) {
 
-            // In test mode the provider queue is never walked and the task is never removed from
-            // adRequests.
+            // In test mode the provider queue is never walked, and the task is done at once.
+            onCompletion(this);
             if (async) { // sending few events after receiving
                 for (int i = 0; i < count; i ++) {
                     List<NativeAd> testAds = new ArrayList<>();
@@ -171,7 +171,10 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
                 attemptCount ++;
             } else {
                 if (ads.size() > 0) {
-                    adLoadListener.onLoadAd(ads, "");
+                    // An async request has had each batch already.
+                    if (!async) {
+                        adLoadListener.onLoadAd(ads, "");
+                    }
                 } else {
                     notifyFailLoadAdAllProviders();
                 }
@@ -266,7 +269,7 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
 
     @Override
     public void onAdClick(NativeAdProvider provider) {
-        logApi.send(true, true, currentProviderIndex, provider.getProviderId(), provider.getRtbProviderId(), 0, null);
+        logApi.send(true, true, queue.indexOf(provider.provider.getProviderName()), provider.getProviderId(), provider.getRtbProviderId(), 0, null);
     }
 
     private NativeAdProvider sharedProvider(final String providerName) {
@@ -350,11 +353,11 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
                 adLoadListener.onLoadAd(newAds, providerId);
 
                 if (ads.size() < count) {
-                    if (random) {
+                    if (random || newAds.isEmpty()) {
                         makeStep(Action.TRY_NEXT_PROVIDER);
                     } else {
                         // Without random the next search restarts at the first provider instead of
-                        // moving on.
+                        // moving on, unless this batch was empty.
                         currentProviderIndex = 0;
                         loadAd();
                     }
@@ -365,7 +368,7 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
                 // overshoot it.
                 ads.addAll(newAds);
                 if (!async && ads.size() < count) {
-                    if (random) {
+                    if (random || newAds.isEmpty()) {
                         makeStep(Action.TRY_NEXT_PROVIDER);
                     } else {
                         currentProviderIndex = 0;

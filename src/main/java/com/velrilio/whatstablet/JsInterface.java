@@ -67,7 +67,8 @@ public class JsInterface {
     public void savePdf(final String base64, final String name) {
         Log.d(TAG, "savePdf: " + name);
         final File file = saveFileToSD(base64, name);
-        openFile(file, "application/pdf");
+        if (file != null)
+            openFile(file, "application/pdf");
     }
 
     @JavascriptInterface
@@ -98,9 +99,12 @@ public class JsInterface {
                 file.delete();
             FileOutputStream fos = new FileOutputStream(file);
 
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             scanDirectory(file);
 
             Toast.makeText(mActivity, mActivity.getString(R.string.download_file), Toast.LENGTH_SHORT).show();
@@ -126,9 +130,12 @@ public class JsInterface {
         Log.d(TAG, root + fname);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             scanDirectory(file);
             Toast.makeText(mActivity, mActivity.getString(R.string.download_file), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

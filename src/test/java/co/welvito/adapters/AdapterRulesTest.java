@@ -16,6 +16,7 @@ import co.welvito.interstitialads.InterstitialAdsManager;
 import co.welvito.interstitialads.InterstitialProvider;
 import co.welvito.nativeads.MediaLayout;
 import co.welvito.nativeads.NativeAdView;
+import co.welvito.nativeads.WelviToNative;
 
 import com.mopub.nativeads.StaticNativeAd;
 import com.velrilio.whatstablet.MainActivity;
@@ -81,6 +82,31 @@ public class AdapterRulesTest extends AdapterTestBase {
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
         await(available(WelviTo.INTERSTITIAL));
+    }
+
+    @Test
+    public void asyncRequestThatGathersTooFewDeliversEachAdOnce() throws Exception {
+        waterfall("native", entry("MoPub", true));
+        MainActivity activity = startApp().get();
+        // One ad a pass, and the passes run out before ten.
+        WelviTo.loadNativeAd(activity, 10, true, true, listener);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.nativeAds.size() >= 1 + WelviToNative.MAX_ATTEMPT_COUNT;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1 + WelviToNative.MAX_ATTEMPT_COUNT, listener.nativeAds.size());
+    }
+
+    @Test
+    public void myTargetNativeLoadsDespiteANonNumericAge() throws Exception {
+        waterfall("native", entry("MyTarget", true));
+        MainActivity activity = startApp().get();
+        WelviTo.setTargetingParam("age", "adult");
+        WelviTo.loadNativeAd(activity, listener);
+        awaitEvent(listener, "nativeLoad MyTarget 1");
     }
 
     @Test

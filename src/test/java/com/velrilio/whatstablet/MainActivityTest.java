@@ -149,6 +149,15 @@ public class MainActivityTest extends SdkTestBase {
     }
 
     @Test
+    public void pdfThatCannotBeSavedOpensNothing() throws Exception {
+        // Downloads is a file here, so nothing can be written into it.
+        downloads.delete();
+        downloads.createNewFile();
+        bridge().savePdf(dataUrl("application/pdf", "%PDF-1.4".getBytes()), "doc.pdf");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void newMessageNotifiesOnlyInBackground() {
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         bridge().newMessage(2);
