@@ -78,8 +78,10 @@ public class AdapterRulesTest extends AdapterTestBase {
         startApp(listener);
         await(available(WelviTo.INTERSTITIAL));
         WelviTo.showInterstitialAd(WelviTo.INTERSTITIAL);
-        while (!listener.events.contains("closed interstitial RevMob"))
+        // Task by task, so the check comes after the dismissal and before the next ad's load.
+        for (int i = 0; i < 1000 && !listener.events.contains("closed interstitial RevMob"); i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(listener.events.contains("closed interstitial RevMob"));
         assertFalse(WelviTo.isAvailableAd(WelviTo.INTERSTITIAL));
         await(available(WelviTo.INTERSTITIAL));
     }
