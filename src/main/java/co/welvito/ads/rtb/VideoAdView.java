@@ -38,10 +38,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
         public void onCompletion(MediaPlayer mp) {
             // The countdown is stopped before playback is released, so the timer task does not
             // query a stopped player.
-            if (mVideoTimer != null) {
-                mVideoTimer.cancel();
-                mVideoTimer = null;
-            }
+            stopTimer();
 
             if (mVideoView != null) {
                 mVideoView.suspend();
@@ -174,9 +171,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
 
     private void startTimer() {
         // A player prepared again replaces the countdown, so the earlier one is stopped first.
-        if (mVideoTimer != null) {
-            mVideoTimer.cancel();
-        }
+        stopTimer();
         mVideoTimer = new Timer();
         mVideoTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -195,12 +190,16 @@ public class VideoAdView extends FrameLayout implements IAdView {
         }, 500, 500);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
+    private void stopTimer() {
         if (mVideoTimer != null) {
             mVideoTimer.cancel();
             mVideoTimer = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopTimer();
         super.onDetachedFromWindow();
     }
 
