@@ -89,10 +89,7 @@ public final class BannerAdContainer extends LinearLayout {
 
     private boolean containView(Object tag) {
         // A null tag never matches, so an untagged view is always treated as new.
-        boolean result = false;
-
         if (tag != null) {
-            result = false;
             int chCnt = getChildCount();
             for (int inx = 0; inx < chCnt; inx++) {
                 View child = getChildAt(inx);
@@ -103,7 +100,7 @@ public final class BannerAdContainer extends LinearLayout {
             }
         }
 
-        return result;
+        return false;
     }
 
     @Override
@@ -251,7 +248,7 @@ public final class BannerAdContainer extends LinearLayout {
 
         Utilities.checkActivityLifeCycleSync( );
 
-        Activity activity = ((Activity) this.getContext());
+        Activity activity = (Activity) this.getContext();
         if (bannerListener != null  && activity != null)  {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -265,7 +262,7 @@ public final class BannerAdContainer extends LinearLayout {
 
         Utilities.checkActivityLifeCycleSync( );
 
-        Activity activity = ((Activity) this.getContext());
+        Activity activity = (Activity) this.getContext();
         if (bannerListener != null  && activity != null)  {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -276,7 +273,7 @@ public final class BannerAdContainer extends LinearLayout {
     }
 
     protected void notifyBannerClicked() {
-        Activity activity = ((Activity) this.getContext());
+        Activity activity = (Activity) this.getContext();
         if (bannerListener != null && activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {

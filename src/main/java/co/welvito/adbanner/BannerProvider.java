@@ -14,7 +14,7 @@ public interface BannerProvider {
 
     void setAutoRefresh(boolean autoRefresh);
 
-    void initializeProviderSDK(Context cnt, BannerAdContainer bac);
+    void initializeProviderSDK(Context context, BannerAdContainer bac);
 
     void loadNextAd();
 

@@ -27,7 +27,7 @@ public abstract class BannerProviderBase implements BannerProvider {
         return providerDTO;
     }
 
-    abstract void init(Context cnt);
+    abstract void init(Context context);
 
     abstract void adToView();
 

@@ -43,7 +43,7 @@ public final class ProviderAdMob extends BannerProviderBase {
     }
 
     @Override
-    void init(Context cnt) {
+    void init(Context context) {
 
         loadNextAd();
     }

@@ -32,7 +32,7 @@ public class ProviderAirPush extends BannerProviderBase implements AdListener {
     }
 
     @Override
-    void init(Context cnt) {
+    void init(Context context) {
 
         // The AdConfig values are static and are set before Main is built, which needs an Activity
         // as context.
@@ -42,7 +42,7 @@ public class ProviderAirPush extends BannerProviderBase implements AdListener {
         AdConfig.setPlacementId(0);
         AdConfig.setTestMode(false);
 
-        main = new Main((Activity) cnt, this);
+        main = new Main((Activity) context, this);
         // The first request is made here; loadNextAd repeats it and throws if destroy has already
         // cleared main.
         main.start360BannerAd(this);
@@ -86,7 +86,7 @@ public class ProviderAirPush extends BannerProviderBase implements AdListener {
     }
 
     @Override
-    public void onError(final com.titxjod.zlnoway295250.AdListener.ErrorType errorType, final String message) {
+    public void onError(final AdListener.ErrorType errorType, final String message) {
 
         // String.valueOf turns a null message into the text "null" rather than passing null.
         failLoad(String.valueOf(message));
@@ -99,7 +99,7 @@ public class ProviderAirPush extends BannerProviderBase implements AdListener {
     }
 
     @Override
-    public void onAdCached(final com.titxjod.zlnoway295250.AdConfig.AdType adType) {
+    public void onAdCached(final AdConfig.AdType adType) {
 
     }
 

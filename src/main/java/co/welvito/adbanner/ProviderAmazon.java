@@ -41,7 +41,7 @@ public class ProviderAmazon extends BannerProviderBase {
     }
 
     @Override
-    void init(Context cnt) {
+    void init(Context context) {
         AdProviderDTO.BannerSize bs = getBannerForView();
         // The app key comes from the size entry chosen for the container.
         AdRegistration.setAppKey(bs.getAppKey());

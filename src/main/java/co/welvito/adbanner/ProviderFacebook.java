@@ -37,7 +37,7 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener {
     }
 
     @Override
-    void init(Context cnt) {
+    void init(Context context) {
 
 
         // Registers a fixed device as a test device on every init.
@@ -126,12 +126,12 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(com.facebook.ads.Ad ad) {
+    public void onAdLoaded(Ad ad) {
         loadSuccess();
     }
 
     @Override
-    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class ProviderInMobi extends BannerProviderBase implements InMobiBa
             // must be a decimal long or parseLong throws NumberFormatException.
             adView = new InMobiBanner((Activity) context, Long.parseLong(bs.getAppKey()));
 
-            WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+            WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
             String kw = aContext.getTargetingParam("keywords");
 

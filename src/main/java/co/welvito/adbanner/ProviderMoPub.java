@@ -46,7 +46,7 @@ public class ProviderMoPub extends BannerProviderBase implements MoPubView.Banne
             moPubView.setAdUnitId(bs.getAppKey());
             moPubView.setAutorefreshEnabled(autoRefresh);
 
-            WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+            WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
             String kw = aContext.getTargetingParam("keywords");
 

@@ -39,7 +39,7 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
             // Targeting is written into the view's own CustomParams object before init.
             CustomParams customParams = adView.getCustomParams();
 
-            WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+            WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
             String age = aContext.getTargetingParam("age");
             String gender = aContext.getTargetingParam("gender");
 

@@ -37,7 +37,7 @@ public class ProviderRevMob extends BannerProviderBase {
 
     @Override
     void init(Context context) {
-        WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+        WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
         AdProviderDTO.BannerSize bs = getBannerForView();
 
@@ -53,7 +53,7 @@ public class ProviderRevMob extends BannerProviderBase {
     private RevMobAdsListener revMobAdsListener = new RevMobAdsListener() {
 
         public void onRevMobSessionStarted() {
-            WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+            WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
             // The session callback may not arrive on the UI thread, so banner creation is posted
             // to it.
@@ -103,7 +103,7 @@ public class ProviderRevMob extends BannerProviderBase {
 
     @Override
     public void loadNextAd() {
-        WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+        WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
         // Each call replaces adView with a newly created banner; adToView shows whichever banner
         // was created last.

@@ -58,7 +58,7 @@ public final class ProviderSmaato extends BannerProviderBase implements AlertBan
             adView.getAdSettings().setPublisherId(demoMode ? 0 : Integer.parseInt(bs.getAppId()));
             adView.getAdSettings().setAdspaceId(demoMode ? 0 : Integer.parseInt(bs.getAppKey()));
 
-            WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+            WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
             String age = aContext.getTargetingParam("age");
             String interests = aContext.getTargetingParam("interests");

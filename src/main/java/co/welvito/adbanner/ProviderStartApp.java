@@ -42,7 +42,7 @@ public final class ProviderStartApp extends BannerProviderBase implements Banner
         AdProviderDTO.BannerSize bs = getBannerForView();
         // Requires an Activity context. The SDK's splash screen and automatic interstitials are
         // then turned off so that only the banner is shown.
-        StartAppSDK.init(((Activity) context), bs.getAppKey(), bs.getAppId(), false);
+        StartAppSDK.init((Activity) context, bs.getAppKey(), bs.getAppId(), false);
         StartAppAd.disableSplash();
         StartAppAd.disableAutoInterstitial();
 
@@ -52,7 +52,7 @@ public final class ProviderStartApp extends BannerProviderBase implements Banner
     @Override
     public void loadNextAd() {
         // Targeting is re-read on every load, so changes take effect on the next banner.
-        WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+        WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
         String age = aContext.getTargetingParam("age");
         String kw = aContext.getTargetingParam("keywords");

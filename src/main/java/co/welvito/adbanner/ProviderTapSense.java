@@ -50,7 +50,7 @@ public class ProviderTapSense extends BannerProviderBase implements TapSenseAdVi
             adView.setAdViewListener(this);
             adView.setAutoRefresh(autoRefresh);
 
-            WelviToContext aContext = WelviTo.getWelviToContextForBanner((mBac).manager);
+            WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
 
             String bd = aContext.getTargetingParam("birthday");
             String gender = aContext.getTargetingParam("gender");

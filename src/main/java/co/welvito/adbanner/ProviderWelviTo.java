@@ -54,7 +54,7 @@ public class ProviderWelviTo extends BannerProviderBase implements BannerAdEvent
     }
 
     @Override
-    void init(Context cnt) {
+    void init(Context context) {
 
         WelviToContext aContext = WelviTo.getWelviToContextForBanner(mBac.manager);
         float density = mBac.getContext().getResources().getDisplayMetrics().density;

@@ -234,7 +234,7 @@ public final class WelviToBanner implements BannerAdsManager.OnPriorityListCreat
         BannerAdProviderPopulateAdapter populateAdapter = new BannerAdProviderPopulateBase(aContext);
         try {
             adProvidersList = new ArrayList<>();
-            populateAdapter.populate(adProvidersList, (List) aContext.getProvidersQueues().get("banner"));
+            populateAdapter.populate(adProvidersList, aContext.getProvidersQueues().get("banner"));
             adProviderIndex = 0; //first item of sorted list will be the highest ecpm
             if (adProvidersList.size() > 0) {
                 // logApi is created only when at least one provider exists, so the null checks
