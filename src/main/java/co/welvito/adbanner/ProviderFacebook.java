@@ -114,7 +114,7 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener {
     }
 
     @Override
-    public void onError(com.facebook.ads.Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
         // Cleared before failLoad so a failed view is never added later.
         if (adView != null) {
             adView.destroy();
