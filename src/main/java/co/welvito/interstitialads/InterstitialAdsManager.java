@@ -256,11 +256,11 @@ public final class InterstitialAdsManager {
 
 	/**
 	 * Starts the first non-RTB provider that has not started yet. If every one has started, it
-	 * calls itself once with onlyNotSterted false, which restarts the first non-RTB provider.
+	 * calls itself once with onlyNotStarted false, which restarts the first non-RTB provider.
 	 * allInitialized is set when the provider started is the last in the list. rtbProviderCount
 	 * is counted anew on each pass.
 	 */
-	void startInitializationNextProvider(boolean onlyNotSterted) {
+	void startInitializationNextProvider(boolean onlyNotStarted) {
 		if (!allInitialized) {
 			boolean forceInit = false;
 			rtbProviderCount = 0;
@@ -269,7 +269,7 @@ public final class InterstitialAdsManager {
 				if (providerInst.isRTB()) {
 					rtbProviderCount++;
 				} else {
-					if ((providerInst.getInitializationState() == 0) || (!onlyNotSterted)) {
+					if ((providerInst.getInitializationState() == 0) || (!onlyNotStarted)) {
 						providerInst.initializeProviderSDK(aContext.getActivity());
 						if (inx == (adProvidersList.size() - 1)) {
 							allInitialized = true;
@@ -285,7 +285,7 @@ public final class InterstitialAdsManager {
 			if (isOnlyRTBWaterfall()) {
 				allInitialized = true;
 			}
-			if (forceInit && onlyNotSterted) {
+			if (forceInit && onlyNotStarted) {
 				startInitializationNextProvider(false);
 			}
 		}

@@ -45,7 +45,7 @@ public class ProviderAdColony extends InterstitialProviderBase {
                 }
 
                 @Override
-                public void onIAPEvent(AdColonyInterstitial ad, String product_id, int engagement_type) {
+                public void onIAPEvent(AdColonyInterstitial ad, String productId, int engagementType) {
                 }
 
                 @Override

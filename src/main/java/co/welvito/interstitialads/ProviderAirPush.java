@@ -77,9 +77,9 @@ public class ProviderAirPush extends InterstitialProviderBase implements AdListe
     }
 
     @Override
-    public void onError(ErrorType errorType, String s) {
+    public void onError(ErrorType errorType, String message) {
         // Every SDK error is reported as a load failure, with its message as the reason.
-        loadFail(String.valueOf(s));
+        loadFail(String.valueOf(message));
     }
 
     @Override

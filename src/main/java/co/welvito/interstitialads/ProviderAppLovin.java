@@ -104,12 +104,12 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
             }
             if (bd != null) {
                 // birthday is "dd.MM.yyyy"; the year is the last part
-                String[] el = bd.split("\\.");
+                String[] birthdayParts = bd.split("\\.");
                 // Only an input with exactly three parts and a numeric year sets it. For example,
                 // "01.02.1990" gives 1990. Other input leaves the birth year unset.
-                if(el.length==3) {
+                if(birthdayParts.length==3) {
                     try {
-                        sdk.getTargetingData().setBirthYear(Integer.parseInt(el[2]));
+                        sdk.getTargetingData().setBirthYear(Integer.parseInt(birthdayParts[2]));
                     } catch (NumberFormatException ignored) {
                     }
                 }
@@ -175,10 +175,10 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void adReceived(AppLovinAd adType) {
+    public void adReceived(AppLovinAd appLovinAd) {
         // Incentivized ads become "video" and all others "image". This overwrites mAdType set at
         // construction.
-        mAdType = adType.getType().equals(AppLovinAdType.INCENTIVIZED) ? "video" : "image";
+        mAdType = appLovinAd.getType().equals(AppLovinAdType.INCENTIVIZED) ? "video" : "image";
         String iAdType = interstitialAdsManager.getAdType();
         // A manager type of "interstitial" accepts either kind. Any other manager type must equal
         // the received type, so "video" rejects an "image" ad.
@@ -190,22 +190,22 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void failedToReceiveAd(int arg0) {
-        loadFail(String.valueOf(arg0));
+    public void failedToReceiveAd(int errorCode) {
+        loadFail(String.valueOf(errorCode));
     }
 
     @Override
-    public void adDisplayed(AppLovinAd arg0) {
+    public void adDisplayed(AppLovinAd appLovinAd) {
         start();
     }
 
     @Override
-    public void adHidden(AppLovinAd arg0) {
+    public void adHidden(AppLovinAd appLovinAd) {
         close();
     }
 
     @Override
-    public void adClicked(AppLovinAd arg0) {
+    public void adClicked(AppLovinAd appLovinAd) {
         click();
     }
 }

@@ -101,11 +101,11 @@ public final class ProviderSmaato extends InterstitialProviderBase implements In
             showFailed();
         } else {
             mInterstitialAd.show();
-            Activity a = mActivity.get();
-            if (a != null) {
+            Activity activity = mActivity.get();
+            if (activity != null) {
                 // Re-running init after show starts loading the next ad while the activity is
                 // still alive.
-                initializeProviderSDK(a);
+                initializeProviderSDK(activity);
             }
         }
     }

@@ -192,11 +192,11 @@ public class ProviderStartApp extends InterstitialProviderBase implements AdEven
     @Override
     public void adNotDisplayed(Ad ad) {
         showFailed();
-        String s = "";
+        String reason = "";
         // A null ad still logs, with an empty reason.
         if (ad != null) {
-            s = ad.getNotDisplayedReason().toString();
+            reason = ad.getNotDisplayedReason().toString();
         }
-        AdsATALog.i(String.format("#PROVIDER =STARTAPP=(%s) AD NOT DISPLAYED REASON: %s", mAdType, s));
+        AdsATALog.i(String.format("#PROVIDER =STARTAPP=(%s) AD NOT DISPLAYED REASON: %s", mAdType, reason));
     }
 }

@@ -63,7 +63,7 @@ public class ProviderSupersonic extends InterstitialProviderBase  {
         if(cActivity==null || !cActivity.equals(activity)) {
             mActivity = new WeakReference<>(activity);
 
-            // Part 1 - Add Targeting Params
+            // Add Targeting Params
             WelviToContext aContext = interstitialAdsManager.getWelviToContext();
             String age = aContext.getTargetingParam("age");
             String gender = aContext.getTargetingParam("gender");
@@ -80,10 +80,10 @@ public class ProviderSupersonic extends InterstitialProviderBase  {
             } else if (gender != null && gender.equals("female")){
                 IronSource.setGender("female");}
 
-            // Part 2 - Set Mediation Type
+            // Set Mediation Type
             IronSource.setMediationType("WelviTo");
 
-            // Part 3 - Init SDK
+            // Init SDK
             IronSource.setLogListener(new LogListener() {
                 @Override
                 public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String message, int level) {
@@ -119,7 +119,7 @@ public class ProviderSupersonic extends InterstitialProviderBase  {
         }
     }
 
-    // Part 4 - Implement InterstitialListener
+    // Implement InterstitialListener
     private com.ironsource.mediationsdk.sdk.InterstitialListener mInterstitialListener = new com.ironsource.mediationsdk.sdk.InterstitialListener() {
         /**
          * Invoked when InterstitialAd ready.

@@ -56,15 +56,13 @@ public class ProviderVungle extends InterstitialProviderBase implements SingleLi
 
     @Override
     public boolean isAvailable() {
-        boolean result = false;
         if(vunglePub!=null) {
             AdConfig globalAdConfig = vunglePub.getGlobalAdConfig();
             // Sets non-incentivized here too, so readiness is checked under the same config that
             // show will use.
             globalAdConfig.setIncentivized(false);
             }
-        result = super.isAvailable() && vunglePub!=null && vunglePub.isAdPlayable();
-        return result;
+        return super.isAvailable() && vunglePub!=null && vunglePub.isAdPlayable();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import co.welvito.init.WelviTo;
 import co.welvito.requests.RequestManager;
 
 /**
@@ -65,7 +66,7 @@ public class BannerAdView extends FrameLayout {
 
         @Override
         Uri.Builder createUriBuilder(Context context) {
-            return RequestManager.baseUrlBuilder(context, "ad", 0x20)
+            return RequestManager.baseUrlBuilder(context, "ad", WelviTo.MASK_BANNER)
                     .appendQueryParameter("w", String.valueOf(mSize.width))
                     .appendQueryParameter("h", String.valueOf(mSize.height));
         }

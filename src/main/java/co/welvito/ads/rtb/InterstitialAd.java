@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import co.welvito.init.WelviTo;
 import co.welvito.requests.RequestManager;
 
 /**
@@ -41,7 +42,7 @@ public class InterstitialAd extends RTBAd {
 
     @Override
     Uri.Builder createUriBuilder(Context context) {
-        return RequestManager.baseUrlBuilder(context, "ad", 1);
+        return RequestManager.baseUrlBuilder(context, "ad", WelviTo.MASK_IMAGE);
     }
 
     int getScreenOrientation() {

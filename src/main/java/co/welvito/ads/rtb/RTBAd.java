@@ -138,9 +138,9 @@ public abstract class RTBAd {
 					}
 					builder.appendQueryParameter("carrier", networkOperatorName);
 				}
-				int access_network_state = pm.checkPermission(
+				int accessNetworkState = pm.checkPermission(
 						Manifest.permission.ACCESS_NETWORK_STATE, packageName);
-				if (access_network_state == PackageManager.PERMISSION_GRANTED) {
+				if (accessNetworkState == PackageManager.PERMISSION_GRANTED) {
 					// The codes sent are 2 for WiFi, 4 for 2G subtypes, 5 for 3G subtypes, 6 for
 					// LTE and 3 for other mobile subtypes. Types other than WiFi or mobile keep
 					// "0".

@@ -3,6 +3,7 @@ package co.welvito.ads.rtb;
 import android.content.Context;
 import android.net.Uri;
 
+import co.welvito.init.WelviTo;
 import co.welvito.requests.RequestManager;
 
 /**
@@ -16,7 +17,7 @@ public class RewardedVideoAd extends VideoAd {
 
     @Override
     Uri.Builder createUriBuilder(Context context) {
-        return RequestManager.baseUrlBuilder(context, "ad", 8);
+        return RequestManager.baseUrlBuilder(context, "ad", WelviTo.MASK_REWARDED);
     }
 
     @Override

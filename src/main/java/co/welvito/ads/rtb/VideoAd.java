@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import co.welvito.init.WelviTo;
 import co.welvito.requests.AsyncHttpRequest;
 import co.welvito.requests.RequestManager;
 
@@ -60,9 +61,7 @@ public class VideoAd extends InterstitialAd {
 
     @Override
     Uri.Builder createUriBuilder(Context context) {
-        Uri.Builder builder = RequestManager.baseUrlBuilder(context, "ad", 2);
-
-        return builder;
+        return RequestManager.baseUrlBuilder(context, "ad", WelviTo.MASK_VIDEO);
     }
 
     @Override

@@ -2,7 +2,6 @@ package co.welvito.ads.rtb;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -105,9 +104,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
         addView(mVideoView, videoViewLayoutParams);
 
         /* Text View */
-        Resources resource = getResources();
-
-        float density = resource.getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         LayoutParams bottomLeftLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -140,7 +137,7 @@ public class VideoAdView extends FrameLayout implements IAdView {
                 // looper so it runs after attach completes.
                 VASTAd.Creative creative = mVideoAd.getVastAd().creative;
                 if (creative != null && creative.mediaFiles.size() > 0) {
-                    mediaFile = mVideoAd.getVastAd().creative.mediaFiles.get(0);
+                    mediaFile = creative.mediaFiles.get(0);
                 }
 
                 if (mediaFile != null && mediaFile.url != null) {

@@ -88,10 +88,10 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements
             }
             if (bd != null) {
                 // Dot is a regex metacharacter, so it is escaped for split().
-                String el[] = bd.split("\\.");
-                if (el.length == 3) {
+                String[] birthdayParts = bd.split("\\.");
+                if (birthdayParts.length == 3) {
                     try {
-                        sdk.getTargetingData().setBirthYear(Integer.parseInt(el[2]));
+                        sdk.getTargetingData().setBirthYear(Integer.parseInt(birthdayParts[2]));
                     } catch (NumberFormatException e) {
                         // malformed year is ignored
                     }

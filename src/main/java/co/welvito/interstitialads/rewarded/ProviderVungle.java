@@ -24,8 +24,8 @@ public class ProviderVungle extends co.welvito.interstitialads.ProviderVungle {
         if (vunglePub != null) {
             // Register this provider with the shared adapter before playAd, so the playback
             // callbacks are routed here.
-            ListenerAdapter l = ListenerAdapter.getInstance(ListenerAdapter.class);
-            l.show(this);
+            ListenerAdapter listenerAdapter = ListenerAdapter.getInstance(ListenerAdapter.class);
+            listenerAdapter.show(this);
             vunglePub.getGlobalAdConfig().setIncentivized(true);
             vunglePub.playAd();
         } else {
