@@ -94,19 +94,18 @@ public class InterstitialAdProviderPopulateBase implements InterstitialAdProvide
                     if (installed) {
                         AdsATALog.i(String.format("==== %s Provider %s is installed", adType, provider));
 
-                        // This local map shadows the name-to-class field and holds the settings
-                        // for this provider keyed by ad type.
-                        Map<String,AdProviderDTO> providerMap = aContext.getProvidersMap().get(provider);
+                        // The settings for this provider keyed by ad type.
+                        Map<String,AdProviderDTO> providerDTOMap = aContext.getProvidersMap().get(provider);
                         // A provider is built only when it has settings for this ad type, even if
                         // its SDK is installed.
-                        if(providerMap.get(adType) != null) {
+                        if(providerDTOMap.get(adType) != null) {
 
                             // Provider classes need a constructor taking the ad type, the settings
                             // map and the manager, in that order.
                             InterstitialProvider interstitialProvider = (InterstitialProvider) clazz
                                     .getDeclaredConstructor(String.class, Map.class, InterstitialAdsManager.class)
                                     .newInstance(adType,
-                                                 providerMap,
+                                                 providerDTOMap,
                                                  interstitialAdsManager);
                             adProvidersList.add(interstitialProvider);
                         }

@@ -104,7 +104,6 @@ public final class ProviderAdMob extends InterstitialProviderBase {
             String gender = aContext.getTargetingParam("gender");
             String lat = aContext.getTargetingParam("latitude");
             String lon = aContext.getTargetingParam("longitude");
-            AdRequest adRequest;
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             Date bdDate = TargetingParam.birthdayToDate(bd);
             if (bdDate != null) {
@@ -121,7 +120,7 @@ public final class ProviderAdMob extends InterstitialProviderBase {
             if (location != null) {
                 adRequestBuilder.setLocation(location);
             }
-            adRequest = adRequestBuilder.build();
+            AdRequest adRequest = adRequestBuilder.build();
             mInterstitialAd.loadAd(adRequest);
         }
     }

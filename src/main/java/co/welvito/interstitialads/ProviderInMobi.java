@@ -49,7 +49,7 @@ public final class ProviderInMobi extends InterstitialProviderBase
             WelviToContext aContext = interstitialAdsManager.getWelviToContext();
             String kw = aContext.getTargetingParam("keywords");
             if (kw != null) {
-                mInterstitialAd.setKeywords(aContext.getTargetingParam("keywords"));
+                mInterstitialAd.setKeywords(kw);
             }
             String lat = aContext.getTargetingParam("latitude");
             String lon = aContext.getTargetingParam("longitude");

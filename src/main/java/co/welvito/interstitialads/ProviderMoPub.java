@@ -80,14 +80,14 @@ public class ProviderMoPub extends InterstitialProviderBase
                 // destroy releases the ad.
                 case RESUME:
                     initializeProviderSDK(activity);
-                    return;
+                    break;
                 case DESTROY:
+                    destroy();
                     break;
                 default:
-                    // Other actions return early and keep the current ad.
-                    return;
+                    // Other actions keep the current ad.
+                    break;
             }
-            destroy();
         }
     }
 

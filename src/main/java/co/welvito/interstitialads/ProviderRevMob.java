@@ -23,7 +23,7 @@ public class ProviderRevMob extends InterstitialProviderBase {
     /**
      * True only between a "loaded" callback and the start of playback or a failed receive.
      */
-    private boolean islodaded;
+    private boolean isLoaded;
 
     protected static boolean isProviderInstalled() {
         boolean result = false;
@@ -66,7 +66,7 @@ public class ProviderRevMob extends InterstitialProviderBase {
     @Override
     public boolean isAvailable() {
         // Needs both an ad object and a completed load; creating the ad alone is not enough.
-        return super.isAvailable() && ad != null && islodaded;
+        return super.isAvailable() && ad != null && isLoaded;
     }
 
     @Override
@@ -102,33 +102,33 @@ public class ProviderRevMob extends InterstitialProviderBase {
 
         @Override
         public void onRevMobAdReceived() {
-            islodaded = true;
+            isLoaded = true;
             loadSuccess();
         }
 
         @Override
         public void onRevMobVideoLoaded() {
-            islodaded = true;
+            isLoaded = true;
             loadSuccess();
         }
 
         @Override
         public void onRevMobVideoStarted() {
             // Cleared at playback start so the same video is not offered again.
-            islodaded = false;
+            isLoaded = false;
             start();
         }
 
         @Override
         public void onRevMobAdDisplayed() {
             // Cleared at display so the same ad is not offered again.
-            islodaded = false;
+            isLoaded = false;
             start();
         }
 
         @Override
         public void onRevMobAdNotReceived(String message) {
-            islodaded = false;
+            isLoaded = false;
             loadFail(message);
         }
 
@@ -156,13 +156,13 @@ public class ProviderRevMob extends InterstitialProviderBase {
 
         @Override
         public void onRevMobRewardedVideoLoaded() {
-            islodaded = true;
+            isLoaded = true;
             loadSuccess();
         }
 
         @Override
         public void onRevMobRewardedVideoStarted() {
-            islodaded = false;
+            isLoaded = false;
             start();
         }
 

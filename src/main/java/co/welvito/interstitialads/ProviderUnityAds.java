@@ -71,9 +71,6 @@ public final class ProviderUnityAds extends InterstitialProviderBase implements 
 
     @Override
     public void updateProviderSDK(ProviderUpdateAction action, Activity activity) {
-        if (initializationState == 0) {
-
-        }
     }
 
     @Override

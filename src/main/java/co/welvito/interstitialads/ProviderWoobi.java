@@ -24,15 +24,15 @@ import java.util.Map;
  */
 public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetPointsListener, WoobiEventListener {
 
-    private WoobiVidgetAd wpa;
+    private WoobiVidgetAd vidgetAd;
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
     /**
      * Set by onInitialized and cleared on every re-init.
      */
     private Boolean isWoobiProAdReady = false;
 
-    public ProviderWoobi(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager iam) {
-        super(adType, provider, iam);
+    public ProviderWoobi(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager) {
+        super(adType, provider, interstitialAdsManager);
     }
 
     static boolean isProviderInstalled() {
@@ -46,8 +46,8 @@ public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetP
 
     @Override
     public void showAd() {
-        if (wpa != null && isWoobiProAdReady) {
-            wpa.getAndShow();
+        if (vidgetAd != null && isWoobiProAdReady) {
+            vidgetAd.getAndShow();
         } else {
             showFailed();
         }
@@ -56,7 +56,7 @@ public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetP
     @Override
     public boolean isAvailable() {
         return super.isAvailable() &&
-                wpa != null &&
+                vidgetAd != null &&
                 isWoobiProAdReady;
     }
 
@@ -65,16 +65,16 @@ public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetP
         Activity cActivity = mActivity.get();
         // Setup runs again only for another activity or when there is no vidget yet, so a
         // repeated init with the same activity keeps a ready ad.
-        if (cActivity == null || !cActivity.equals(activity) || wpa == null) {
+        if (cActivity == null || !cActivity.equals(activity) || vidgetAd == null) {
             mActivity = new WeakReference<>(activity);
             isWoobiProAdReady = false;
             // init sdk
             Woobi.init(activity, getProvider().getAppId(), this);
-            wpa = Woobi.getWoobiVidgetAd(activity, getProvider().getAppId());
+            vidgetAd = Woobi.getWoobiVidgetAd(activity, getProvider().getAppId());
             // Set Params
             String clientId = String.valueOf(new Date().getTime());
-            wpa.setClientId(clientId);
-            wpa.setGetPointsListener(this, getProvider().getAppKey());
+            vidgetAd.setClientId(clientId);
+            vidgetAd.setGetPointsListener(this, getProvider().getAppKey());
             // Load Params
             WelviToContext aContext = interstitialAdsManager.getWelviToContext();
             String age = aContext.getTargetingParam("age");
@@ -82,14 +82,14 @@ public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetP
             // The age is checked for a valid number first, so an invalid one is skipped without an
             // exception.
             if (age != null && Utilities.tryParseInt(age)){
-                wpa.setUserAge(Integer.parseInt(age));
+                vidgetAd.setUserAge(Integer.parseInt(age));
             }
             if (gender != null) {
-                wpa.setUserGender(gender);
+                vidgetAd.setUserGender(gender);
             }
             // Non-reward placements request a non-incentivized video
             if (!getAdType().equals("reward")) {
-                wpa.requestNonIncentVideo();
+                vidgetAd.requestNonIncentVideo();
             }
         }
     }
@@ -106,8 +106,8 @@ public class ProviderWoobi extends InterstitialProviderBase implements WoobiGetP
         isWoobiProAdReady = true;
         loadSuccess();
         // Set App Id at WoobiAd
-        if(wpa!=null){
-            wpa.setAppId(getProvider().getAppId());
+        if(vidgetAd!=null){
+            vidgetAd.setAppId(getProvider().getAppId());
         }
     }
 

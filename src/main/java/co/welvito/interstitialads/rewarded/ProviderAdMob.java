@@ -180,13 +180,13 @@ public class ProviderAdMob extends InterstitialProviderBase {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             synchronized (mLock) {
                 mIsRewardedVideoLoading = false;
             }
 
             // The numeric SDK error code is passed on as its decimal string.
-            loadFail(String.valueOf(i));
+            loadFail(String.valueOf(errorCode));
         }
     };
 }

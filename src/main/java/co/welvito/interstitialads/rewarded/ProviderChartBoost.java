@@ -28,8 +28,7 @@ public final class ProviderChartBoost extends co.welvito.interstitialads.Provide
 
         // One adapter is shared by both ChartBoost providers. Adding this provider twice has no
         // effect, since duplicates are skipped.
-        co.welvito.interstitialads.ProviderChartBoost.ListenerAdapter listenerAdapter = co.welvito.interstitialads.ProviderChartBoost.ListenerAdapter
-                .getInstance(co.welvito.interstitialads.ProviderChartBoost.ListenerAdapter.class);
+        ListenerAdapter listenerAdapter = ListenerAdapter.getInstance(ListenerAdapter.class);
         listenerAdapter.addLoadEventsListener(this);
         listenerAdapter.rewardedInit();
 
@@ -58,8 +57,7 @@ public final class ProviderChartBoost extends co.welvito.interstitialads.Provide
             return;
         }
 
-        co.welvito.interstitialads.ProviderChartBoost.ListenerAdapter listenerAdapter = co.welvito.interstitialads.ProviderChartBoost.ListenerAdapter
-                .getInstance(co.welvito.interstitialads.ProviderChartBoost.ListenerAdapter.class);
+        ListenerAdapter listenerAdapter = ListenerAdapter.getInstance(ListenerAdapter.class);
         // Register before showing so the start and close callbacks reach this provider.
         listenerAdapter.show(this);
         Chartboost.showRewardedVideo("Game Over");

@@ -31,8 +31,8 @@ public class ProviderSupersonic extends co.welvito.interstitialads.ProviderSuper
         return co.welvito.interstitialads.ProviderSupersonic.isProviderInstalled();
     }
 
-    public ProviderSupersonic(String token, Map<String, AdProviderDTO> adProviders, InterstitialAdsManager adsATAViewManager) {
-        super(token, adProviders, adsATAViewManager);
+    public ProviderSupersonic(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager) {
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

@@ -34,12 +34,11 @@ public class ProviderVungle extends co.welvito.interstitialads.ProviderVungle {
     }
 
     public boolean isAvailable() {
-        boolean result = vunglePub != null;
         if (vunglePub != null) {
             AdConfig adConfig = vunglePub.getGlobalAdConfig();
             // Checking availability also sets incentivized on the global config.
             adConfig.setIncentivized(true);
         }
-        return (result && (initializationState == 3) && vunglePub.isAdPlayable());
+        return vunglePub != null && initializationState == 3 && vunglePub.isAdPlayable();
     }
 }

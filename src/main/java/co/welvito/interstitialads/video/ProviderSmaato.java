@@ -27,9 +27,9 @@ public class ProviderSmaato extends InterstitialProviderBase implements VASTAdLi
     private WeakReference<Activity> mActivity = new WeakReference<Activity>(null);
     private Video mVideoAd;
 
-    protected ProviderSmaato(String token, Map<String, AdProviderDTO> adProviders,
-            InterstitialAdsManager adsATAViewManager) {
-        super(token, adProviders, adsATAViewManager);
+    protected ProviderSmaato(String adType, Map<String, AdProviderDTO> provider,
+            InterstitialAdsManager interstitialAdsManager) {
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**
