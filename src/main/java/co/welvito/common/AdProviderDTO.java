@@ -151,8 +151,8 @@ public final class AdProviderDTO implements IAdProviderDTO {
         if (showCount < maxShows)
             return true;
 
-        long t = new Date().getTime() / 1000;
-        if ((t - lastShowTime) >= inactiveTimeout) {
+        long now = new Date().getTime() / 1000;
+        if ((now - lastShowTime) >= inactiveTimeout) {
             showCount = 0;
             return true;
         }
@@ -168,12 +168,12 @@ public final class AdProviderDTO implements IAdProviderDTO {
      * else is appended, so the list is not fully sorted. Adding widths 320, 728, 300 gives [728,
      * 320, 300].
      */
-    public void addSize(int width, int height, final String sid, final String skey) {
+    public void addSize(int width, int height, final String appId, final String appKey) {
         BannerSize bs = new BannerSize();
         bs.width = width;
         bs.height = height;
-        bs.appId = sid;
-        bs.appKey = skey;
+        bs.appId = appId;
+        bs.appKey = appKey;
         int idx = sizes.size();
         if (idx > 0) {
             BannerSize bsz = sizes.get(0);

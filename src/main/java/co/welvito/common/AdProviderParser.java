@@ -46,7 +46,7 @@ final class AdProviderParser {
                 aContext.putProvider(dto.getProviderName(), adType, dto);
                 queue.add(dto.getProviderName());
                 if (AdProvider.ADCELINHOUSE.equals(dto.getProviderName())) {
-                    aContext.isInHouseUsed(true);
+                    aContext.setIsInHouseUsed(true);
                 }
             }
             aContext.getProvidersQueues().put(adType, queue);

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * per-zone disabled providers. The maps are plain HashMaps with no synchronization.
  */
 public final class WelviToContext {
-    private Activity gContext;
+    private Activity activity;
     private InterstitialListener interstitialListener;
     private OnNativeAdsAvailabilityListener onNativeAdsAvailabilityListener;
 
@@ -133,8 +133,8 @@ public final class WelviToContext {
         return interstitialListener;
     }
 
-    public void setOnNativeAdsAvailabilityListener(OnNativeAdsAvailabilityListener l) {
-        onNativeAdsAvailabilityListener = l;
+    public void setOnNativeAdsAvailabilityListener(OnNativeAdsAvailabilityListener listener) {
+        onNativeAdsAvailabilityListener = listener;
     }
 
     public OnNativeAdsAvailabilityListener getOnNativeAdsAvailabilityListener() {
@@ -143,13 +143,13 @@ public final class WelviToContext {
     //endregion
 
     public void setContext(Activity context) {
-        gContext = context;
+        activity = context;
         loadMetadata();
     }
 
-    public Activity getActivity() { return gContext; }
+    public Activity getActivity() { return activity; }
 
-    public Context getContext() { return gContext; }
+    public Context getContext() { return activity; }
 
     public WelviToSdkPlugin getSdkPlugin() { return welvitoSdkPlugin; }
 
@@ -175,8 +175,8 @@ public final class WelviToContext {
         if (welvitoSdkPlugin == null) {
             welvitoSdkPlugin = WelviToSdkPlugin.ANDROID;
             try {
-                ApplicationInfo ai = gContext.getPackageManager().getApplicationInfo(
-                        gContext.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(
+                        activity.getPackageName(), PackageManager.GET_META_DATA);
                 // metaData is null when the manifest declares no meta-data. The
                 // NullPointerException catch below handles that case.
                 String plugin = ai.metaData.getString("welvito.sdk.plugin");
@@ -223,18 +223,18 @@ public final class WelviToContext {
     /**
      * A repeated type/name pair replaces the earlier provider.
      */
-    public void putProvider(final String type, final String name, AdProviderDTO p) {
-        Map<String, AdProviderDTO> p1 = providersMap.get(type);
-        if (p1 == null) {
-            p1 = new HashMap<>();
-            providersMap.put(type, p1);
+    public void putProvider(final String type, final String name, AdProviderDTO provider) {
+        Map<String, AdProviderDTO> typeProviders = providersMap.get(type);
+        if (typeProviders == null) {
+            typeProviders = new HashMap<>();
+            providersMap.put(type, typeProviders);
         }
-        p1.put(name, p);
+        typeProviders.put(name, provider);
     }
 
     public AdProviderDTO getProvider(final String type, final String name) {
-        Map<String, AdProviderDTO> p1  = providersMap.get(type);
-        return null != p1 ? p1.get(name) : null;
+        Map<String, AdProviderDTO> typeProviders  = providersMap.get(type);
+        return null != typeProviders ? typeProviders.get(name) : null;
     }
     //end config
 
@@ -254,20 +254,20 @@ public final class WelviToContext {
 
     //region Banned providers
     public void disableProvider(String zoneId, String providerId) {
-        List<String> pL = disabledProviders.get(zoneId);
-        if (pL == null) {
-            pL = new ArrayList<>();
-            disabledProviders.put(zoneId, pL);
+        List<String> disabledIds = disabledProviders.get(zoneId);
+        if (disabledIds == null) {
+            disabledIds = new ArrayList<>();
+            disabledProviders.put(zoneId, disabledIds);
         }
-        if (!pL.contains(providerId))
-            pL.add(providerId);
+        if (!disabledIds.contains(providerId))
+            disabledIds.add(providerId);
     }
 
     public boolean isProviderDisabled(String zoneId, String providerId) {
-        List<String> pL = disabledProviders.get(zoneId);
-        if (pL == null)
+        List<String> disabledIds = disabledProviders.get(zoneId);
+        if (disabledIds == null)
             return false;
-        return pL.contains(providerId);
+        return disabledIds.contains(providerId);
     }
     //endregion
 
@@ -295,7 +295,7 @@ public final class WelviToContext {
         return isInHouseUsed;
     }
 
-    public void isInHouseUsed(Boolean isInHouseUsed) {
+    public void setIsInHouseUsed(Boolean isInHouseUsed) {
         this.isInHouseUsed = isInHouseUsed;
     }
 }

@@ -26,19 +26,19 @@ public enum WelviToSdkPlugin {
 	/**
 	 * name is the lowercase value matched against the "welvito.sdk.plugin" manifest value.
 	 */
-	WelviToSdkPlugin(String tname) {
-		name = tname;
+	WelviToSdkPlugin(String name) {
+		this.name = name;
 	}
 
 	/**
 	 * Matching ignores case, for example "Unity" gives UNITY. Null or unknown names fall back to
 	 * ANDROID and never return null.
 	 */
-	public static WelviToSdkPlugin fromName(String pname) {
-		if (pname != null) {
-			for (WelviToSdkPlugin b : WelviToSdkPlugin.values()) {
-				if (pname.equalsIgnoreCase(b.name)) {
-					return b;
+	public static WelviToSdkPlugin fromName(String pluginName) {
+		if (pluginName != null) {
+			for (WelviToSdkPlugin plugin : WelviToSdkPlugin.values()) {
+				if (pluginName.equalsIgnoreCase(plugin.name)) {
+					return plugin;
 				}
 			}
 		}

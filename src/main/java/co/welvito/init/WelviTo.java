@@ -64,8 +64,7 @@ public final class WelviTo implements AdType {
         {
             throw new IllegalArgumentException("welvitoBanner can't be null");
         }
-        WelviToContext welvitoContext = getInstance().getWelviToContext();
-        return welvitoContext;
+        return getInstance().getWelviToContext();
     }
 
 

@@ -86,7 +86,7 @@ public final class LogUploader {
         if (pm != null) {
             // The queue database is opened only when WRITE_EXTERNAL_STORAGE is granted (0 is
             // PERMISSION_GRANTED). Without it db stays null and every log is sent directly.
-            if (pm.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, pkgName) == 0) {
+            if (pm.checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, pkgName) == PackageManager.PERMISSION_GRANTED) {
                 dbHelper = new DBHelper(this.context);
                 db = dbHelper.getWritableDatabase();
             }
@@ -116,11 +116,11 @@ public final class LogUploader {
             }
 
             @Override
-            public void onError(int statusCode, String encoding, String response) {
+            public void onError(int statusCode, String error, String response) {
                 // A failed send is queued again with send=false, so a failure does not start
                 // another resend right away.
                 isRetryInProgress = false;
-                AdsATALog.d(String.format("WelviToSDK Log send error: %s %s", statusCode, encoding));
+                AdsATALog.d(String.format("WelviToSDK Log send error: %s %s", statusCode, error));
                 saveRequest(method, url, content, false);
             }
         });
@@ -162,9 +162,9 @@ public final class LogUploader {
                                 // into one array. A row that fails to parse is skipped but not
                                 // deleted.
                                 try {
-                                    JSONArray j = new JSONArray(cur.getString(cur.getColumnIndex(DBHelper.FIELD_CONTENT)));
-                                    for (int i = 0; i < j.length(); i++) {
-                                        jsonArr.put(j.get(i));
+                                    JSONArray rowEvents = new JSONArray(cur.getString(cur.getColumnIndex(DBHelper.FIELD_CONTENT)));
+                                    for (int i = 0; i < rowEvents.length(); i++) {
+                                        jsonArr.put(rowEvents.get(i));
                                     }
                                     // Every merged row is deleted with the batch; the row that
                                     // reaches 50 elements ends it.
@@ -220,12 +220,12 @@ public final class LogUploader {
                 doInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        ContentValues cv = new ContentValues();
-                        cv.put(DBHelper.FIELD_METHOD, method);
-                        cv.put(DBHelper.FIELD_URL, url);
-                        cv.put(DBHelper.FIELD_CONTENT, content);
+                        ContentValues values = new ContentValues();
+                        values.put(DBHelper.FIELD_METHOD, method);
+                        values.put(DBHelper.FIELD_URL, url);
+                        values.put(DBHelper.FIELD_CONTENT, content);
 
-                        db.insert(DBHelper.TABLE_LOG, null, cv);
+                        db.insert(DBHelper.TABLE_LOG, null, values);
                     }
                 }, new Runnable() {
                     @Override
@@ -245,7 +245,7 @@ public final class LogUploader {
 
         AsyncTask task = new AsyncTask() {
             @Override
-            protected Object doInBackground(Object[] p1) {
+            protected Object doInBackground(Object[] params) {
                 action.run();
                 return null;
             }

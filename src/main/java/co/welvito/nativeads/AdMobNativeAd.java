@@ -147,7 +147,7 @@ public class AdMobNativeAd extends NativeAd {
         if (contentAd != null) {
             contentAdView = new NativeContentAdView(context);
 
-            android.view.ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             contentAdView.setLayoutParams(lp);
@@ -179,7 +179,7 @@ public class AdMobNativeAd extends NativeAd {
         if (appInstallAd != null) {
             appInstallAdView = new NativeAppInstallAdView(context);
 
-            android.view.ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             appInstallAdView.setLayoutParams(lp);

@@ -83,8 +83,8 @@ public class FacebookNativeAdProvider extends NativeAdProvider implements AdList
             return;
         }
 
-		NativeAd n_ad = new FacebookNativeAd(context, nativeAd);
-        this.adLoadSuccess(getAds(n_ad));
+		NativeAd loadedAd = new FacebookNativeAd(context, nativeAd);
+        this.adLoadSuccess(getAds(loadedAd));
 		// Clearing this does not affect the wrapper, which keeps its own reference to the loaded
 		// ad.
 		nativeAd = null;

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.my.target.nativeads.banners.NativePromoBanner;
 import com.my.target.nativeads.views.MediaAdView;
 
 /**
- * Wraps a myTarget native ad. Every getter casts the banner to NativePromoBanner, so a banner of
- * another type throws ClassCastException.
+ * Wraps a myTarget native ad; every getter reads its NativePromoBanner.
  */
 public final class MyTargetNativeAd extends NativeAd {
 
@@ -24,49 +22,49 @@ public final class MyTargetNativeAd extends NativeAd {
 
     @Override
     public String getTitle() {
-        return ((NativePromoBanner) providerAd.getBanner()).getTitle();
+        return providerAd.getBanner().getTitle();
     }
 
     @Override
     public String getDescriptionText() {
-        return ((NativePromoBanner) providerAd.getBanner()).getDescription();
+        return providerAd.getBanner().getDescription();
     }
 
     @Override
     public String getIconUrl() {
         // Throws NullPointerException if the banner has no icon; the image getters behave the same
         // with no image.
-        return ((NativePromoBanner) providerAd.getBanner()).getIcon().getUrl();
+        return providerAd.getBanner().getIcon().getUrl();
     }
 
     @Override
     public float getIconWidth() {
-        return ((NativePromoBanner) providerAd.getBanner()).getIcon().getWidth();
+        return providerAd.getBanner().getIcon().getWidth();
     }
 
     @Override
     public float getIconHeight() {
-        return ((NativePromoBanner) providerAd.getBanner()).getIcon().getHeight();
+        return providerAd.getBanner().getIcon().getHeight();
     }
 
     @Override
     public String getImageUrl() {
-        return ((NativePromoBanner) providerAd.getBanner()).getImage().getUrl();
+        return providerAd.getBanner().getImage().getUrl();
     }
 
     @Override
     public float getImageWidth() {
-        return ((NativePromoBanner) providerAd.getBanner()).getImage().getWidth();
+        return providerAd.getBanner().getImage().getWidth();
     }
 
     @Override
     public float getImageHeight() {
-        return ((NativePromoBanner) providerAd.getBanner()).getImage().getHeight();
+        return providerAd.getBanner().getImage().getHeight();
     }
 
     @Override
     public String getCtaText() {
-        return ((NativePromoBanner) providerAd.getBanner()).getCtaText();
+        return providerAd.getBanner().getCtaText();
     }
 
     /**
@@ -88,7 +86,7 @@ public final class MyTargetNativeAd extends NativeAd {
 
     @Override
     public float getStarRaiting() {
-        return ((NativePromoBanner) providerAd.getBanner()).getRating();
+        return providerAd.getBanner().getRating();
     }
 
     /**
@@ -102,7 +100,7 @@ public final class MyTargetNativeAd extends NativeAd {
         mediaAdView = new MediaAdView(context);
         nativeAdView.getMediaLayout().addView(mediaAdView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        com.my.target.nativeads.NativeAd.loadImageToView(((NativePromoBanner) providerAd.getBanner()).getImage(), mediaAdView.getImageView());
+        com.my.target.nativeads.NativeAd.loadImageToView(providerAd.getBanner().getImage(), mediaAdView.getImageView());
         providerAd.registerView(view);
     }
 

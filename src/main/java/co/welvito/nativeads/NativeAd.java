@@ -130,7 +130,6 @@ public abstract class NativeAd {
             int seconds = Math.round((this.expiredDate.getTime() - new Date().getTime()) / 1000);
             // Each call creates its own scheduler thread, which ends after its task.
             ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
-            final NativeAd ad = this;
             expiredFuture = worker.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -140,7 +139,7 @@ public abstract class NativeAd {
                         new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                onAdExpiredListener.onAdExpired(ad);
+                                onAdExpiredListener.onAdExpired(NativeAd.this);
                             }
                         });
                     }

@@ -52,9 +52,8 @@ public class NativeAdsManager {
 	 * providerSelector stays null until this call.
 	 */
 	public void createProviderPriorityList() {
-		NativeAdProviderSelectorBase providerSelector = new NativeAdProviderSelectorBase();
+		providerSelector = new NativeAdProviderSelectorBase();
 		providerQueue = aContext.getProvidersQueues().get("native");
-		this.providerSelector = providerSelector;
 	}
 
 	public boolean isInitialized() {

@@ -24,13 +24,13 @@ public final class SmaatoNativeAdProvider extends NativeAdProvider implements co
 	 * is absent.
 	 */
 	static boolean isProviderInstalled() {
-		boolean rv = false;
+		boolean installed = false;
       	try {
       		Class.forName("com.smaato.soma.nativead.NativeAd");
-            rv = true;
+            installed = true;
         }
       	catch (final ClassNotFoundException e) {}
-        return rv;
+        return installed;
 	}
     
 	protected SmaatoNativeAdProvider(Context context, Integer index, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {

@@ -24,13 +24,13 @@ public class StartAppNativeAdProvider extends NativeAdProvider implements AdEven
 	private com.startapp.android.publish.ads.nativead.StartAppNativeAd startAppNativeAd;
 
     static boolean isProviderInstalled() {
-        boolean rv = false;
+        boolean installed = false;
         try {
             Class.forName("com.startapp.android.publish.ads.nativead.StartAppNativeAd");
-            rv = true;
+            installed = true;
         }
         catch (final ClassNotFoundException e) {}
-        return rv;
+        return installed;
     }
 
     public StartAppNativeAdProvider(Context context, Integer index, AdProviderDTO provider, NativeAdsManager nativeAdsManager, NativeAdProvider.OnAdLoadListener onAdLoadListener) {

@@ -275,10 +275,9 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
     private NativeAdProvider sharedProvider(final String providerName) {
         // Uses the current queue entry instead of providerName; both are the same string because
         // loadAd reads the same index.
-        AdProviderDTO provider = nativeAdsManager.getWelviToContext().getProvider(queue.get(currentProviderIndex), "native");
+        AdProviderDTO provider = nativeAdsManager.getWelviToContext().getProvider(providerName, "native");
         AdsATALog.i(String.format("#WelviToNative: init provider %s: %s", provider.getProviderName(), provider.getProviderECPM()));
-        NativeAdProvider nativeAdProvider = nativeAdsManager.getProvider(context, provider, this);
-        return nativeAdProvider;
+        return nativeAdsManager.getProvider(context, provider, this);
     }
 
 
@@ -367,7 +366,7 @@ public final class WelviToNative implements NativeAdProvider.OnAdLoadListener, N
                 // Batches accumulate until the total reaches count, so the last batch can
                 // overshoot it.
                 ads.addAll(newAds);
-                if (!async && ads.size() < count) {
+                if (ads.size() < count) {
                     if (random || newAds.isEmpty()) {
                         makeStep(Action.TRY_NEXT_PROVIDER);
                     } else {

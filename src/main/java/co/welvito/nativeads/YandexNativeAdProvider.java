@@ -40,13 +40,13 @@ public class YandexNativeAdProvider extends NativeAdProvider implements NativeAd
     }
 
     static boolean isProviderInstalled() {
-        boolean rv = false;
+        boolean installed = false;
         try {
             Class.forName("com.yandex.mobile.ads.MobileAds");
-            rv = true;
+            installed = true;
         }
         catch (final ClassNotFoundException e) {}
-        return rv;
+        return installed;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AsyncHttpRequest extends AsyncTask<String, String, String> {
         AsyncHttpRequest req = new AsyncHttpRequest(method, url, headers, content, context, responseHandler);
         // On API 11 and later, execute() runs tasks one at a time, so the thread pool executor is
         // used to let requests run in parallel.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
         } else {
@@ -91,7 +91,7 @@ public class AsyncHttpRequest extends AsyncTask<String, String, String> {
 
     public static void executeRequest(String method, String url, Map<String, String> headers, String content, ResponseHandler responseHandler ) {
         AsyncHttpRequest req = new AsyncHttpRequest(method, url, headers, content, responseHandler);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
         } else {
@@ -161,9 +161,7 @@ public class AsyncHttpRequest extends AsyncTask<String, String, String> {
             Log.v("===HTTPREQUEST","httpStatus " + statusCode);
 
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-            String responseText = getResponseText(in);
-
-            return responseText;
+            return getResponseText(in);
 
         } catch (MalformedURLException ex) {
             ex.printStackTrace();

@@ -44,12 +44,12 @@ public final class JsonLoader extends AsyncTask<String, String, JSONObject> {
         super();
     }
 
-    public JsonLoader(WelviToContext context, ServerRequestCallback scsListener, String postUrl, String userId, String userPassword) {
+    public JsonLoader(WelviToContext aContext, ServerRequestCallback listener, String serviceUrl, String userId, String userPassword) {
         super();
-        this.aContext = context;
-        this.context = context.getContext();
-        this.serviceUrl = postUrl;
-        this.listener = scsListener;
+        this.aContext = aContext;
+        this.context = aContext.getContext();
+        this.serviceUrl = serviceUrl;
+        this.listener = listener;
         this.userId = userId;
         this.userPassword = userPassword;
     }
@@ -186,8 +186,7 @@ public final class JsonLoader extends AsyncTask<String, String, JSONObject> {
 
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             String response = getResponseText(in);
-            JSONObject json = new JSONObject(response);
-            return json;
+            return new JSONObject(response);
         } catch (MalformedURLException ex) {
             ex.printStackTrace();
         }catch (SocketTimeoutException ex){

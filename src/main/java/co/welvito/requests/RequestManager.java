@@ -9,6 +9,7 @@ import android.os.Build;
 
 import co.welvito.common.WelviToContext;
 import co.welvito.common.Utilities;
+import co.welvito.init.WelviTo;
 import co.welvito.logger.AdsATALog;
 
 import java.util.Date;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  */
 public class RequestManager {
 
-    public static final String REQUEST_TYPE_CREDEDENTIALS = "credentials";
+    public static final String REQUEST_TYPE_CREDENTIALS = "credentials";
     public static final String REQUEST_TYPE_INHOUSE = "inhouse";
 
     static final String PROD_SCHEME = "https";
@@ -67,24 +68,24 @@ public class RequestManager {
         builder.appendPath(requestType);
         builder.appendQueryParameter("platform", "android").appendQueryParameter("bundle", packageName);
         // Each set bit appends its own "format" parameter, so the query can repeat "format". For
-        // example, mask 0x21 gives format=image&format=banner. Note that 0x20 is checked before
-        // 0x10, so banner is appended before native.
-        if ((adTypeMask & 1) == 1) {
+        // example, mask 0x21 gives format=image&format=banner. Note that banner is checked before
+        // native, so banner is appended before native.
+        if ((adTypeMask & WelviTo.MASK_IMAGE) == WelviTo.MASK_IMAGE) {
             builder.appendQueryParameter("format", "image");
         }
-        if ((adTypeMask & 2) == 2) {
+        if ((adTypeMask & WelviTo.MASK_VIDEO) == WelviTo.MASK_VIDEO) {
             builder.appendQueryParameter("format", "video");
         }
-        if ((adTypeMask & 4) == 4) {
+        if ((adTypeMask & WelviTo.MASK_INTERSTITIAL) == WelviTo.MASK_INTERSTITIAL) {
             builder.appendQueryParameter("format", "interstitial");
         }
-        if ((adTypeMask & 8) == 8) {
+        if ((adTypeMask & WelviTo.MASK_REWARDED) == WelviTo.MASK_REWARDED) {
             builder.appendQueryParameter("format", "reward");
         }
-        if ((adTypeMask & 0x20) == 0x20) {
+        if ((adTypeMask & WelviTo.MASK_BANNER) == WelviTo.MASK_BANNER) {
             builder.appendQueryParameter("format", "banner");
         }
-        if ((adTypeMask & 0x10) == 0x10) {
+        if ((adTypeMask & WelviTo.MASK_NATIVE) == WelviTo.MASK_NATIVE) {
             builder.appendQueryParameter("format", "native");
         }
 
@@ -131,7 +132,7 @@ public class RequestManager {
             break;
         }
 
-        builder.appendQueryParameter("version", "1.2.3").appendQueryParameter("plugin", pluginName);
+        builder.appendQueryParameter("version", WelviTo.VERSION).appendQueryParameter("plugin", pluginName);
 
         String sOpenDate = Utilities.getOpenDate(context);
         // The first open time is saved once, in whole seconds since the epoch, and reused on later
@@ -145,7 +146,7 @@ public class RequestManager {
         return builder.build().toString();
     }
 
-    public static JSONObject getCredentials(WelviToContext aContext, String appkey, int adTypeMask, ServerRequestCallback scsListener) {
+    public static JSONObject getCredentials(WelviToContext aContext, String appkey, int adTypeMask, ServerRequestCallback listener) {
 
         Context context = aContext.getContext();
         try {
@@ -159,10 +160,10 @@ public class RequestManager {
             scan.close();
 
             if (Utilities.isNetworkConnected(context)) {
-                JsonLoader jsonLoader = new JsonLoader(aContext, scsListener,
-                        formActualCredentialsUrl(context, adTypeMask, REQUEST_TYPE_CREDEDENTIALS), userId, userPassword);
+                JsonLoader jsonLoader = new JsonLoader(aContext, listener,
+                        formActualCredentialsUrl(context, adTypeMask, REQUEST_TYPE_CREDENTIALS), userId, userPassword);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     jsonLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
                 } else {
                     jsonLoader.execute(new String[]{});
@@ -175,7 +176,7 @@ public class RequestManager {
 
             e.printStackTrace();
         }
-        // This always returns null. The result arrives only through scsListener, and not at all
+        // This always returns null. The result arrives only through listener, and not at all
         // when the network is down or the key fails to parse.
         return null;
     }

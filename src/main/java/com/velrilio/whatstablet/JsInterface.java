@@ -117,13 +117,13 @@ public class JsInterface {
         return file;
     }
 
-    private void saveImageBitmap(final Bitmap finalBitmap, final String image_name) {
+    private void saveImageBitmap(final Bitmap finalBitmap, final String imageName) {
         final String root = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath();
         File myDir = new File(root);
         myDir.mkdirs();
-        final String fname = "Image-" + image_name + ".jpg";
+        final String fname = "Image-" + imageName + ".jpg";
         File file = new File(myDir, fname);
         if (file.exists())
             file.delete();
