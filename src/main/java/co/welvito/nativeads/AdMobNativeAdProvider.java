@@ -58,11 +58,11 @@ public class AdMobNativeAdProvider extends NativeAdProvider implements NativeCon
             builder.forAppInstallAd(this);
             adLoader = builder.withAdListener(new AdListener(){
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    String error = "AdMob: " + i;
+                public void onAdFailedToLoad(int errorCode) {
+                    String error = "AdMob: " + errorCode;
                     // Error code 3 is reported as "No Fill"; other codes are passed on with their
                     // number.
-                    if (i == 3) {
+                    if (errorCode == 3) {
                         error = "No Fill";
                     }
 

@@ -35,8 +35,8 @@ public class AvocarrotNativeAdProvider extends NativeAdProvider {
         return result;
     }
 
-    public AvocarrotNativeAdProvider(Context context, Integer welviToPlacementId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
-        super(context, welviToPlacementId, provider, nativeAdsManager, onAdLoadListener);
+    public AvocarrotNativeAdProvider(Context context, Integer providerId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
+        super(context, providerId, provider, nativeAdsManager, onAdLoadListener);
 
         // The DTO's app id carries the Avocarrot API key and its app key carries the placement.
         String apiKey    = provider.getAppId();

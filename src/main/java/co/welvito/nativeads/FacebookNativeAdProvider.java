@@ -31,8 +31,8 @@ public class FacebookNativeAdProvider extends NativeAdProvider implements AdList
         return result;
     }
 
-    public FacebookNativeAdProvider(Context context, Integer welviToPlacementId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
-		super(context, welviToPlacementId, provider, nativeAdsManager, onAdLoadListener);
+    public FacebookNativeAdProvider(Context context, Integer providerId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
+		super(context, providerId, provider, nativeAdsManager, onAdLoadListener);
         AdSettings.addTestDevice("5659672bc118374a2bd0c243e066382f");
         placement = provider.getAppKey();
 	}
@@ -61,7 +61,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider implements AdList
 		String error = "Facebook: " + adError.getErrorMessage();
 		// Error code 1001 is mapped to the shared "No Fill" message so no-fill reads the same
 		// across providers.
-		if (adError.getErrorCode() == 1001) {
+		if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
 			error = "No Fill";
 		}
 		onAdLoadListener.onLoadAdFailed(error, this);

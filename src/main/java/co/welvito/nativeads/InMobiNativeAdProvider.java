@@ -28,8 +28,8 @@ public final class InMobiNativeAdProvider extends NativeAdProvider implements In
         return result;
     }
 
-    protected InMobiNativeAdProvider(Context context, Integer welviToPlacementId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
-        super(context, welviToPlacementId, provider, nativeAdsManager, onAdLoadListener);
+    protected InMobiNativeAdProvider(Context context, Integer providerId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
+        super(context, providerId, provider, nativeAdsManager, onAdLoadListener);
 
         // InMobi needs an Activity. Otherwise failure is reported at once and placementId stays
         // null, so every later loadAd also fails.

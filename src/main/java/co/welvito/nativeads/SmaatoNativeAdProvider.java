@@ -33,8 +33,8 @@ public final class SmaatoNativeAdProvider extends NativeAdProvider implements co
         return installed;
 	}
     
-	protected SmaatoNativeAdProvider(Context context, Integer index, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
-		super(context, index, provider, nativeAdsManager, onAdLoadListener);
+	protected SmaatoNativeAdProvider(Context context, Integer providerId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
+		super(context, providerId, provider, nativeAdsManager, onAdLoadListener);
 
         publisherId = provider.getAppId();
         spaceId = provider.getAppKey();

@@ -33,8 +33,8 @@ public class StartAppNativeAdProvider extends NativeAdProvider implements AdEven
         return installed;
     }
 
-    public StartAppNativeAdProvider(Context context, Integer index, AdProviderDTO provider, NativeAdsManager nativeAdsManager, NativeAdProvider.OnAdLoadListener onAdLoadListener) {
-		super(context, index, provider, nativeAdsManager, onAdLoadListener);
+    public StartAppNativeAdProvider(Context context, Integer providerId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, NativeAdProvider.OnAdLoadListener onAdLoadListener) {
+		super(context, providerId, provider, nativeAdsManager, onAdLoadListener);
 
         // StartApp is initialised only from an Activity; with any other context the failure is
         // reported during construction and the SDK is never initialised.

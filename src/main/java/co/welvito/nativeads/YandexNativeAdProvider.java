@@ -26,8 +26,8 @@ public class YandexNativeAdProvider extends NativeAdProvider implements NativeAd
     private String mApiKey;
     private String mBlockId;
 
-    public YandexNativeAdProvider(Context context, Integer index, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
-        super(context, index, provider, nativeAdsManager, onAdLoadListener);
+    public YandexNativeAdProvider(Context context, Integer providerId, AdProviderDTO provider, NativeAdsManager nativeAdsManager, OnAdLoadListener onAdLoadListener) {
+        super(context, providerId, provider, nativeAdsManager, onAdLoadListener);
 
         mApiKey = provider.getAppKey();
         mBlockId = provider.getAppId();
@@ -112,8 +112,8 @@ public class YandexNativeAdProvider extends NativeAdProvider implements NativeAd
     }
 
     @Override
-    public void onContentAdLoaded(@NonNull NativeContentAd contentAdView) {
-        final NativeAd yandexNativeAd = new YandexNativeAd(context, contentAdView);
+    public void onContentAdLoaded(@NonNull NativeContentAd nativeContentAd) {
+        final NativeAd yandexNativeAd = new YandexNativeAd(context, nativeContentAd);
         adLoadSuccess(getAds(yandexNativeAd));
         mNativeAdLoader = null;
     }
