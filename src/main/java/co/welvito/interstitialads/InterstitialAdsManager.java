@@ -311,8 +311,8 @@ public final class InterstitialAdsManager {
 			} else {
 				AdsATALog.i(String.format("#ADSMANAGER-INTERSTITIAL NOTIFICATION: There is no available %s AdProvider for further initialization.", adType));
 			}
-		} catch (NullPointerException n) {
-			n.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -199,7 +199,7 @@ public class AsyncHttpRequest extends AsyncTask<String, String, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (java.lang.NoClassDefFoundError e) {
+        } catch (NoClassDefFoundError e) {
             e.printStackTrace();
         }
 

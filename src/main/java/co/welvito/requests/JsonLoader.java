@@ -115,7 +115,7 @@ public final class JsonLoader extends AsyncTask<String, String, JSONObject> {
          e.printStackTrace();
      }catch (IOException e) {
          e.printStackTrace();
-     }catch ( java.lang.NoClassDefFoundError e) {
+     }catch (NoClassDefFoundError e) {
          e.printStackTrace();
      }catch (RuntimeException e) {
          e.printStackTrace();
@@ -128,7 +128,7 @@ public final class JsonLoader extends AsyncTask<String, String, JSONObject> {
              advertId = idInfo.getId();
         }catch (NullPointerException e){
             e.printStackTrace();
-        }catch (java.lang.NoClassDefFoundError e){
+        }catch (NoClassDefFoundError e){
             e.printStackTrace();
         }
         return advertId;
